@@ -1,0 +1,8 @@
+package com.drabevo.vsuite.android.core.exception;
+
+/**
+ * Thrown without a message; handlers branch on the type itself.
+ */
+public class LoginAttemptsExceededException extends ViewModelException {
+
+}

@@ -1,0 +1,7 @@
+package com.drabevo.vsuite.android.core.exception;
+
+/**
+ * Thrown without a message; handlers branch on the type itself.
+ */
+public class MissingPinException extends ViewModelException {
+}

@@ -1,0 +1,178 @@
+package com.drabevo.vsuite.flow.model.flow;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class Form {
+	private List<Button> buttons = new LinkedList<>();
+	private String context;
+	private List<Button> failButtons = new LinkedList<>();
+	private Integer failIcon;
+	/**
+	 * Fields controls that are to be rendered.
+	 */
+	private List<Field> fields = new LinkedList<>();
+	private String name;
+	private List<Button> successButtons = new LinkedList<>();
+	private Integer successIcon;
+	private String title;
+	private Binding titleBinding;
+	/**
+	 * New forms have type "ENTRY" unless configured otherwise.
+	 */
+	private String type = "ENTRY";
+	private boolean exitOnBackPressed;
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+
+		if (obj == null || getClass() != obj.getClass()) {
+			return false;
+		}
+
+		Form cast = (Form) obj;
+		// Name and context are not compared, so forms differing only in those are equal; there is
+		// no matching hashCode override.
+		boolean match = this.exitOnBackPressed == cast.exitOnBackPressed;
+
+		// Each later comparison runs only while all earlier ones matched; a null list equals only
+		// a null list, never an empty one.
+		if (match)
+			match = this.buttons == null ? cast.buttons == null : this.buttons.equals(cast.buttons);
+
+		if (match)
+			match = this.failButtons == null ? cast.failButtons == null : this.failButtons.equals(cast.failButtons);
+
+		if (match)
+			match = this.failIcon == null ? cast.failIcon == null : this.failIcon.equals(cast.failIcon);
+
+		if (match)
+			match = this.fields == null ? cast.fields == null : this.fields.equals(cast.fields);
+
+		if (match)
+			match = this.successButtons == null ? cast.successButtons == null : this.successButtons.equals(cast.successButtons);
+
+		if (match)
+			match = this.successIcon == null ? cast.successIcon == null : this.successIcon.equals(cast.successIcon);
+
+		if (match)
+			match = this.title == null ? cast.title == null : this.title.equals(cast.title);
+
+		// Binding does not override equals, so two title bindings match only when they are the
+		// same instance or both null.
+		if (match)
+			match = this.titleBinding == null ? cast.titleBinding == null : this.titleBinding.equals(cast.titleBinding);
+
+		if (match)
+			match = this.type == null ? cast.type == null : this.type.equals(cast.type);
+
+		return match;
+	}
+
+	public List<Button> getButtons() {
+		return this.buttons;
+	}
+
+	public void setButtons(List<Button> buttons) {
+		this.buttons = buttons;
+	}
+
+	public String getContext() {
+		return this.context;
+	}
+
+	public void setContext(String context) {
+		this.context = context;
+	}
+
+	public List<Button> getFailButtons() {
+		return this.failButtons;
+	}
+
+	public void setFailButtons(List<Button> failButtons) {
+		this.failButtons = failButtons;
+	}
+
+	public Integer getFailIcon() {
+		return this.failIcon;
+	}
+
+	public void setFailIcon(Integer failIcon) {
+		this.failIcon = failIcon;
+	}
+
+	public List<Field> getFields() {
+		return this.fields;
+	}
+
+	public void setFields(List<Field> fields) {
+		this.fields = fields;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<Button> getSuccessButtons() {
+		return this.successButtons;
+	}
+
+	public void setSuccessButtons(List<Button> successButtons) {
+		this.successButtons = successButtons;
+	}
+
+	public Integer getSuccessIcon() {
+		return this.successIcon;
+	}
+
+	public void setSuccessIcon(Integer successIcon) {
+		this.successIcon = successIcon;
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public Binding getTitleBinding() {
+		return this.titleBinding;
+	}
+
+	public void setTitleBinding(Binding titleBinding) {
+		this.titleBinding = titleBinding;
+	}
+
+	public String getType() {
+		return this.type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	/**
+	 * Throws NullPointerException when the argument is null; a form whose type was set to null
+	 * never matches.
+	 */
+	public boolean is(String type) {
+		return type.equals(getType());
+	}
+
+	public boolean isExitOnBackPressed() {
+		return this.exitOnBackPressed;
+	}
+
+	public void setExitOnBackPressed(boolean exitOnBackPressed) {
+		this.exitOnBackPressed = exitOnBackPressed;
+	}
+}

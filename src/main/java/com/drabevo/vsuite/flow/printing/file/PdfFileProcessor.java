@@ -1,0 +1,10 @@
+package com.drabevo.vsuite.flow.printing.file;
+
+import java.io.ByteArrayOutputStream;
+
+public interface PdfFileProcessor {
+    /**
+     * Writes a PDF to pdfPath with an optional logo above the text in the stream.
+     */
+    void printToFile(ByteArrayOutputStream byteArrayOutputStream, String pdfPath, byte[] imageBytes);
+}

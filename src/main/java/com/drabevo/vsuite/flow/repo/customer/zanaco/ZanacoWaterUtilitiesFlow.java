@@ -1,0 +1,20 @@
+package com.drabevo.vsuite.flow.repo.customer.zanaco;
+
+import com.drabevo.vsuite.flow.repo.flows.billpay.GenericBillPayFlow;
+
+/**
+ * A generic bill payment whose account number is relabelled as a meter number, with the water
+ * receipt template.
+ */
+public class ZanacoWaterUtilitiesFlow extends GenericBillPayFlow {
+
+    public ZanacoWaterUtilitiesFlow(final String title, final String billPaymentType, final String icon) {
+        super(title, billPaymentType, icon);
+        findForm("enterBillAccountDetails")
+                .title("Enter Meter Number")
+                .findField("accountNumber")
+                .prompt("Meter Number");
+
+        addPrintReceiptButtons("zanaco_water_receipt");
+    }
+}
