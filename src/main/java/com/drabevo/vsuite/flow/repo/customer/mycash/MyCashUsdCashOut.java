@@ -78,7 +78,7 @@ public class MyCashUsdCashOut extends FlowBuilder {
                         .successBinding(FlowBuilder.responseBinding("responseCode", "000")),
 
 
-                FlowBuilder.resultForm()
+                resultForm()
         );
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.drabevo.vsuite.android.core.model.Builder;
+import com.drabevo.vsuite.flow.util.Builder;
 import com.drabevo.vsuite.android.core.util.DateUtil;
 
 import java.util.Calendar;

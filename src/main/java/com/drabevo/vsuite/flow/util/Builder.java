@@ -1,4 +1,4 @@
-package com.drabevo.vsuite.android.core.model;
+package com.drabevo.vsuite.flow.util;
 
 /**
  * Base class for all Builders.
@@ -22,6 +22,15 @@ public abstract class Builder<T> {
     public T create() {
         // Returns the same instance each time, so changes made after create() are visible to
         // earlier callers.
+        return result;
+    }
+
+    /**
+     * Returns the result object as built so far, the same instance that create() returns.
+     *
+     * @return The result object of this builder.
+     */
+    public T getResult() {
         return result;
     }
 
