@@ -16,7 +16,7 @@ import com.drabevo.vsuite.flow.model.menu.MenuItem;
 import com.drabevo.vsuite.flow.model.menu.MenuItemBuilder;
 import com.facebook.soloader.SoLoader;
 import com.facebook.stetho.Stetho;
-import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.LinkedList;

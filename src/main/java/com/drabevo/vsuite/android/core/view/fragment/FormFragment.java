@@ -518,6 +518,10 @@ public class FormFragment extends CoreFragment {
         return form;
     }
 
+    protected FlowViewModel getViewModel() {
+        return getViewModel(FlowViewModel.class);
+    }
+
     private View bindAmountField(final Form form, final Field field, final FlowViewModel viewModel) {
         View view = getLayoutInflater().inflate(R.layout.formfield_editamount, null);
         bindFieldPrompt(form, field, view);

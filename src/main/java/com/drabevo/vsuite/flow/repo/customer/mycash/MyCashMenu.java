@@ -52,7 +52,7 @@ public class MyCashMenu extends MenuItemBuilder {
                         .flow(new MyCashUsdCashOut()),
                 menuItem("Logout")
                         .icon("icon_logout")
-                        .activity("LoginActivity")
+                        .activity("MyCashLoginActivity")
         );
     }
 }

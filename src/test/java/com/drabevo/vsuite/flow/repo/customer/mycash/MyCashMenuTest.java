@@ -32,7 +32,7 @@ public class MyCashMenuTest {
                 titles(menu.getItems()));
         MenuItem signUp = menu.getItems().get(0);
         assertEquals(Arrays.asList("MyCash Plus", "MyCash Extra", "MyCash Premier"), titles(signUp.getItems()));
-        assertEquals("LoginActivity", menu.getItems().get(5).getActivityName());
+        assertEquals("MyCashLoginActivity", menu.getItems().get(5).getActivityName());
 
         assertEquals(Arrays.asList("FORM:ENTRY", "SEND_REQUEST(fail:RESULT)", "FORM:CONFIRM", "FORM:ENTRY",
                 "FORM:CONFIRM", "SEND_REQUEST", "FORM:RESULT"), steps(flow(menu.getItems().get(1))));

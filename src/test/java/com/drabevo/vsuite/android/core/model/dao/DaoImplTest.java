@@ -1,0 +1,51 @@
+package com.drabevo.vsuite.android.core.model.dao;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.drabevo.vsuite.android.core.CoreApplication;
+import com.drabevo.vsuite.android.core.model.entity.Token;
+import com.drabevo.vsuite.android.core.util.IocUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class DaoImplTest {
+
+    @Test
+    public void storesReadsReplacesAndDeletesEncrypted() {
+        TokenDao dao = IocUtil.inject(TokenDao.class);
+        Token token = new Token();
+        token.setToken("header.payload.signature");
+        token.setRefreshToken("refresh-one");
+        dao.replace(token);
+        String id = token.getId();
+        assertNotNull(id);
+        assertNotNull(token.getCreated());
+
+        // The preference value is ciphertext, neither the JSON nor Base64 of it.
+        String stored = CoreApplication.context().getSharedPreferences("Token", Context.MODE_PRIVATE).getString(id, null);
+        assertNotNull(stored);
+        String decoded = new String(Base64.decode(stored, Base64.NO_WRAP), StandardCharsets.ISO_8859_1);
+        assertFalse(stored.contains("refresh-one") || decoded.contains("refresh-one") || decoded.contains("\"token\""));
+
+        assertEquals("refresh-one", dao.getSingle().getRefreshToken());
+
+        token.setRefreshToken("refresh-two");
+        dao.replace(token);
+        assertEquals(1, dao.count());
+        assertEquals("refresh-two", dao.get(id).getRefreshToken());
+
+        dao.delete(id);
+        assertNull(dao.getSingle());
+    }
+}
