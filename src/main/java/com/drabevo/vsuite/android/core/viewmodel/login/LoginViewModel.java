@@ -220,7 +220,7 @@ public class LoginViewModel extends CoreViewModel {
     public boolean isCustomerStatusValid() {
         CustomerStatus customerStatus = getCustomerStatus();
 
-        return customerStatus != null && customerStatus.getMsisdn().equals(msisdn.get());
+        return customerStatus != null && TextUtils.equals(customerStatus.getMsisdn(), msisdn.get());
     }
 
     public void login() throws UserWarningException {
