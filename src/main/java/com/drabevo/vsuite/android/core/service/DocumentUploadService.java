@@ -78,9 +78,7 @@ public class DocumentUploadService extends Service {
         try {
             File file = new File(fileUri.getPath());
 
-            // When the file exists this returns true at once and the delete steps below are not
-            // reached.
-            if (file.exists()) {
+            if (!file.exists()) {
                 return true;
             }
 

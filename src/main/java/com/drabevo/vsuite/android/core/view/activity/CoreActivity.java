@@ -536,6 +536,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
     protected void onResume() {
         super.onResume();
         checkLogin();
+        onStartDocumentUploadService();
     }
 
     protected void onStartDocumentUploadService() {

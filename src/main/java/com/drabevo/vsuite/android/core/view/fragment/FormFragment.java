@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torvotia.currencyedittext.CurrencyEditText;
@@ -325,7 +326,7 @@ public class FormFragment extends CoreFragment {
         ImageView flowIconView = (ImageView) getView().findViewById(R.id.imageview_flow_icon);
         if (flowIconView != null) {
             if (viewModel.getFlow().getIcon() != null) {
-                flowIconView.setColorFilter(R.color.theme_icon_tint_primary);
+                flowIconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.theme_icon_tint_primary));
                 flowIconView.setImageResource(ResourceUtil.getDrawableId(viewModel.getFlow().getIcon()));
             } else if (viewModel.getFlow().getIconUrl() != null) {
                 if (!TextUtils.isEmpty(viewModel.getFlow().getIconUrl())) {
@@ -547,8 +548,8 @@ public class FormFragment extends CoreFragment {
                 }
                 if (objectValue instanceof Number) {
                     // Any Number, including a BigDecimal just built from a String, is rebuilt from
-                    // its double value before scaling.
-                    objectValue = new BigDecimal(((Number) objectValue).doubleValue());
+                    // its decimal text before scaling.
+                    objectValue = new BigDecimal(objectValue.toString());
                 }
 
                 try {
@@ -1835,6 +1836,8 @@ public class FormFragment extends CoreFragment {
                     viewModel.goToPreviousStep();
                 } else if (button.isExit()) {
                     viewModel.endFlow();
+                } else if (button.isAndroidBack()) {
+                    getActivity().onBackPressed();
                 } else if (!button.getClickSteps().isEmpty()) {
                     getViewModel().branchNewSteps(button.getClickSteps());
                 }
