@@ -10,8 +10,9 @@ import java.util.List;
 /**
  * A 32-column printer that prints on System.out. What it is given is laid out as lines until
  * startPrint prints them: texts aligned by their alignMode, a blank line per line fed,
- * "[image N bytes]" for an image and "----- cut -----" for a paper cut. Every printed line is
- * also kept for getPrintedLines.
+ * "[image N bytes]" for an image and "----- cut -----" for a paper cut. A text in a scaled font
+ * shows its ascScale/ascSize first, e.g. "[10/3]RECEIPT". Every printed line is also kept for
+ * getPrintedLines.
  */
 public class ConsolePrinter extends UPrinter.Stub {
     public static final int WIDTH = 32;
@@ -29,6 +30,9 @@ public class ConsolePrinter extends UPrinter.Stub {
         StringBuilder line = new StringBuilder();
         for (Bundle bundle : textList) {
             String text = bundle.getString("text", "");
+            if (bundle.containsKey("ascScale")) {
+                text = "[" + bundle.getInt("ascScale") + "/" + bundle.getInt("ascSize") + "]" + text;
+            }
             int column;
             switch (bundle.getInt("alignMode", 0)) {
                 case 1:

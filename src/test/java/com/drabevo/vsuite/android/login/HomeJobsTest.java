@@ -9,6 +9,7 @@ import com.drabevo.vsuite.android.TestSupport;
 import com.drabevo.vsuite.android.agency.mycash.activity.MyCashLoginActivity;
 import com.drabevo.vsuite.android.core.R;
 import com.drabevo.vsuite.android.core.model.dao.TokenDao;
+import com.drabevo.vsuite.android.core.model.entity.Token;
 import com.drabevo.vsuite.android.core.util.IocUtil;
 import com.drabevo.vsuite.android.core.util.JsonUtil;
 import com.drabevo.vsuite.android.core.view.activity.HomeActivity;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static com.drabevo.vsuite.flow.model.menu.MenuItemBuilder.menuItem;
@@ -99,11 +101,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void expiredSessionSendsTheScreenBackToLogin() throws InterruptedException {
-        server.setSetting("SESSION_LENGTH_SECONDS", 1);
+    public void expiredSessionSendsTheScreenBackToLogin() {
         ActivityController<HomeActivity> controller = TestSupport.signInController(server);
         HomeActivity home = controller.get();
-        Thread.sleep(1500);
+        // The session runs out: its stored expiry passes.
+        TokenDao tokenDao = IocUtil.inject(TokenDao.class);
+        Token token = tokenDao.getSingle();
+        token.setExpiresAt(new Date(System.currentTimeMillis() - 1000));
+        tokenDao.replace(token);
 
         controller.pause().resume();
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.DateUtils;
 
 import rx.Observable;
 import rx.functions.Func3;
@@ -39,17 +40,17 @@ public class TransactionLogViewModel extends CoreViewModel {
             for (TransactionDto dto : transactionDtos) {
                 // A transaction matches when the search text, ignoring case, appears in its
                 // description or response-code name, and it was created no later than the selected
-                // date. A null date or empty search disables that part of the filter. A null
-                // response code or created date throws.
+                // day. A null date or empty search disables that part of the filter. A null
+                // created date throws.
                 if (
                     (
                         StringUtils.isEmpty(search) ||
                         getTransactionDescription(dto).toUpperCase().contains(search.toUpperCase()) ||
-                        ResponseCode.getName(dto.getResponseCode().toUpperCase()).contains(search.toUpperCase())
+                        ResponseCode.getName(dto.getResponseCode()).toUpperCase().contains(search.toUpperCase())
                     ) &&
                     (
                         date == null ||
-                        !dto.getCreated().after(date)
+                        dto.getCreated().before(DateUtils.addDays(date, 1))
                     )
                 ) {
                     filtered.add(dto);
@@ -179,9 +180,8 @@ public class TransactionLogViewModel extends CoreViewModel {
         for(TransactionDto dto : contentPage.getContent()) {
             Transaction transaction = new Transaction();
 
-            // The participant id is used as the row id, so entries that share a participant id may
-            // collide in the DAO.
-            transaction.setId(dto.getParticipantId());
+            // The transaction's own reference is the row id, so every transaction keeps its row.
+            transaction.setId(dto.getReference());
             transaction.setCreated(dto.getCreated());
             transaction.setData(Util.toJson(dto));
 

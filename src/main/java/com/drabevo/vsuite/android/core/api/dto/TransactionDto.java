@@ -17,6 +17,7 @@ public class TransactionDto {
     private String responseCode;
     private String responseDescription;
     private String participantId;
+    private String reference;
     private String type;
     private String extendedType;
     private String payee;
@@ -62,6 +63,14 @@ public class TransactionDto {
 
     public void setParticipantId(String participantId) {
         this.participantId = participantId;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
     }
 
     public String getType() {
