@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabevo.vsuite.android.TestSupport;
 import com.drabevo.vsuite.android.agency.mycash.activity.FlowActivity;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,12 +159,23 @@ public class TransactionLogJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void logListsSearchesFiltersAndOpensTransactions() {
-        HomeActivity home = signInWithMenu(new MyCashUsdCashIn().create());
-        cashIn(home).finish();
+    /** A pull runs the layout's refresh listener once its spinner animation ends, which needs drawing. */
+    private static void pullToRefresh(SwipeRefreshLayout pull) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
 
+    @Test
+    public void logListsSearchesFiltersAndOpensTransactions() throws ReflectiveOperationException {
+        HomeActivity home = signInWithMenu(new MyCashUsdCashIn().create());
         TransactionLogActivity log = open(home, 1, TransactionLogActivity.class);
+        SwipeRefreshLayout pull = log.findViewById(R.id.pull_to_refresh);
+        waitFor("the first load", () -> !pull.isRefreshing());
+        cashIn(home).finish();
+        assertEquals(0, rows(log).size());
+
+        pullToRefresh(pull);
         awaitRows(log, "Deposit USD 20 Approved", "Admin USD 20 Approved");
         View deposit = ((ListView) log.findViewById(R.id.transactions_list_view)).getAdapter().getView(0, null, null);
         assertEquals(Color.GREEN, ((TextView) deposit.findViewById(R.id.transaction_result)).getCurrentTextColor());
