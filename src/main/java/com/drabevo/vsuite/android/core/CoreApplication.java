@@ -1,15 +1,19 @@
 package com.drabevo.vsuite.android.core;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.StrictMode;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.drabevo.vsuite.android.core.service.DocumentUploadService;
 import com.drabevo.vsuite.android.core.util.IocUtil;
 import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 import com.drabevo.vsuite.flow.model.menu.MenuItem;
@@ -165,6 +169,10 @@ public class CoreApplication extends MultiDexApplication {
         picasso.setLoggingEnabled(true);
         Picasso.setSingletonInstance(picasso);
         SoLoader.init(this, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    DocumentUploadService.DEFAULT_CHANNEL, getString(R.string.notification_channel_default), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Set before initContext so injected objects created there can already call context().
         instance = this;
         this.initContext();

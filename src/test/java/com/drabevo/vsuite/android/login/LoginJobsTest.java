@@ -92,6 +92,14 @@ public class LoginJobsTest {
         assertEquals(login.getString(R.string.login_enter_new_pin), ((TextView) login.findViewById(R.id.label_login_pin)).getText().toString());
         assertEquals(login.getString(R.string.login_button_set_pin), TestSupport.loginButtonText(login));
 
+        // A short new PIN is warned about and the screen stays on Set PIN.
+        TestSupport.type(login, R.id.textview_login_pin, "12");
+        TestSupport.clickLogin(login);
+        assertEquals(login.getString(R.string.warning_message_invalid_pin), TestSupport.dialogMessage(login, "DIALOG_WARN"));
+        assertNull(TestSupport.dialog(login, "DIALOG_CONFIRM_PIN"));
+        TestSupport.cancelDialog(login, "DIALOG_WARN");
+        assertEquals(login.getString(R.string.login_button_set_pin), TestSupport.loginButtonText(login));
+
         TestSupport.type(login, R.id.textview_login_pin, "4321");
         TestSupport.clickLogin(login);
         // PINs that do not match keep the confirm dialog open.

@@ -2,6 +2,8 @@ package com.drabevo.vsuite.android.agency.mycash;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -360,11 +362,20 @@ public class MyCashFlowsTest {
         HomeActivity home = homeController.get();
         // forget the starts of earlier resumes (nothing was pending then)
         shadowOf(home).clearStartedServices();
+        NotificationManager notices = home.getSystemService(NotificationManager.class);
+        notices.cancelAll();
         homeController.restart().resume();
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(DocumentUploadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DocumentUploadService.class, service).create().startCommand(0, 1);
         TestSupport.waitFor(documents + " documents on the server", () -> server.documents().size() == documents);
+        // the success notice with this run's count, on the channel the app created
+        final String count = "Document count: " + files.size();
+        TestSupport.waitFor(count, () -> shadowOf(notices).size() == 1
+                && count.equals(String.valueOf(shadowOf(notices).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals(DocumentUploadService.DEFAULT_CHANNEL, notice.getChannelId());
+        assertNotNull(notices.getNotificationChannel(notice.getChannelId()));
         // uploaded files are deleted
         for (Uri file : files) {
             TestSupport.waitFor("deleting " + file, () -> !new File(file.getPath()).exists());

@@ -359,7 +359,12 @@ public class LoginActivity extends CoreActivity {
                 handleCustomerStatus();
             } else if (buttonText.equals(getString(R.string.login_button_set_pin))) {
                 // The new PIN is validated before the confirm dialog opens.
-                getViewModel().validatePin();
+                try {
+                    getViewModel().validatePin();
+                } catch (UserWarningException e) {
+                    handleException(e);
+                    return;
+                }
                 showConfirmPinDialog();
             } else {
                 login();
