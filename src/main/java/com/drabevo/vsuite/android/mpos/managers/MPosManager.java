@@ -24,7 +24,7 @@ public abstract class MPosManager extends DeviceManager {
     private String recentTransactionDataString;
     private QPOSService.Error transactionError;
     private boolean doesCardExist;
-    private boolean processing;
+    private volatile boolean processing;
     private String tlv;
 
     /**
@@ -127,11 +127,14 @@ public abstract class MPosManager extends DeviceManager {
     }
 
     /**
-     * processing is set before delegating so a callback arriving during the call still clears it
-     * last.
+     * The previous transaction's error and results are cleared, and processing is set before
+     * delegating so a callback arriving during the call still clears it last.
      */
     @Override
     public void performTransaction(String transactionAmount, String cashBack, QPOSService.TransactionType transactionType) {
+        this.transactionError = null;
+        this.recentTradeResult = null;
+        this.recentTransactionResult = null;
         this.processing = true;
         super.performTransaction(transactionAmount, cashBack, transactionType);
     }
@@ -140,6 +143,9 @@ public abstract class MPosManager extends DeviceManager {
      * Cash back defaults to "0".
      */
     public void performTransaction(String amount, QPOSService.TransactionType transactionType) {
+        this.transactionError = null;
+        this.recentTradeResult = null;
+        this.recentTransactionResult = null;
         this.processing = true;
         super.performTransaction(amount, "0", transactionType);
     }
@@ -148,6 +154,9 @@ public abstract class MPosManager extends DeviceManager {
      * Defaults to a GOODS transaction with "0" cash back.
      */
     public void performTransaction(String amount) {
+        this.transactionError = null;
+        this.recentTradeResult = null;
+        this.recentTransactionResult = null;
         this.processing = true;
         super.performTransaction(amount, "0", QPOSService.TransactionType.GOODS);
     }

@@ -55,8 +55,8 @@ public class TransactionLogActivity extends CoreActivity {
         // the first results could be missed.
         createTitleAndIcon();
         createListView();
-        createPullToRefresh();
         createDatePicker();
+        createPullToRefresh();
         createSearch();
     }
 
