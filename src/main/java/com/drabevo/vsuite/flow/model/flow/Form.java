@@ -2,6 +2,7 @@ package com.drabevo.vsuite.flow.model.flow;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 public class Form {
 	private List<Button> buttons = new LinkedList<>();
@@ -34,8 +35,8 @@ public class Form {
 		}
 
 		Form cast = (Form) obj;
-		// Name and context are not compared, so forms differing only in those are equal; there is
-		// no matching hashCode override.
+		// Name and context are not compared, so forms differing only in those are equal; hashCode
+		// leaves them out as well.
 		boolean match = this.exitOnBackPressed == cast.exitOnBackPressed;
 
 		// Each later comparison runs only while all earlier ones matched; a null list equals only
@@ -70,6 +71,11 @@ public class Form {
 			match = this.type == null ? cast.type == null : this.type.equals(cast.type);
 
 		return match;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(exitOnBackPressed, buttons, failButtons, failIcon, fields, successButtons, successIcon, title, titleBinding, type);
 	}
 
 	public List<Button> getButtons() {

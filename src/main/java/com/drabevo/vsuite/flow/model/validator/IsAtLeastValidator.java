@@ -13,7 +13,11 @@ public class IsAtLeastValidator extends FieldValidator {
 
     @Override
     public String getValidatorErrorText() {
-        return "Amount should be at least " + DecimalFormat.getCurrencyInstance(Locale.US).format(getDecimalParam(0));
+        BigDecimal benchMark = getDecimalParam(0);
+        if (benchMark == null) {
+            return "Invalid value for field";
+        }
+        return "Amount should be at least " + DecimalFormat.getCurrencyInstance(Locale.US).format(benchMark);
     }
 
     @Override

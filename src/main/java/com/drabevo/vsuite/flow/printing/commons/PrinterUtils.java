@@ -58,7 +58,7 @@ public class PrinterUtils {
         if (amount.compareTo(new BigDecimal(0)) == 0) {
             result = "0.00";
         } else if (amount.compareTo(new BigDecimal(1)) < 0) {
-            result = amount.toString();
+            result = new DecimalFormat("#,##0.00").format(amount);
         } else {
             result = new DecimalFormat("#,###.00").format(amount);
         }
@@ -71,7 +71,7 @@ public class PrinterUtils {
         String result;
 
         if (initialAmount < 1) {
-            result = initialAmount.toString();
+            result = new DecimalFormat("#,##0.00").format(initialAmount);
         } else {
             result = new DecimalFormat("#,###.00").format(initialAmount);
         }

@@ -14,14 +14,14 @@ public class PdfFileProcessorImpl implements PdfFileProcessor {
     public void printToFile(ByteArrayOutputStream byteArrayOutputStream, String pdfPath, byte[] imageBytes) {
         Document doc = new Document();
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(pdfPath)) {
             // Create Document
             doc.addCreationDate();
             doc.addProducer();
             doc.setPageSize(PageSize.A4);
             // The writer must be bound before open(), and the version must be set before content
             // is added.
-            PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(pdfPath));
+            PdfWriter writer = PdfWriter.getInstance(doc, out);
             writer.setPdfVersion(PdfWriter.PDF_VERSION_1_7);
             doc.open();
 
@@ -47,7 +47,7 @@ public class PdfFileProcessorImpl implements PdfFileProcessor {
             doc.close();
             writer.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Could not write PDF to " + pdfPath, e);
         }
 
 

@@ -14,9 +14,8 @@ public class OffUsDepositFlow extends FlowBuilder {
      * proceeds.
      */
     public OffUsDepositFlow() {
-        // Depositor name, address and mobile are bound to response additionalData paths, not
-        // request paths. The same CUSTOMER.fullName path later shows as "Receiver Name" on the
-        // result form.
+        // Depositor name, address and mobile go into the request's DEPOSITOR additional data. The
+        // response CUSTOMER.fullName shows as "Receiver Name" on the result form.
         title("Deposit (Other Bank)")
                 .icon("icon_deposit")
                 .steps(
@@ -35,14 +34,14 @@ public class OffUsDepositFlow extends FlowBuilder {
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_NUMBER)
                                                 .required(true),
                                         field("Depositor Name")
-                                                .binding(responseAddDataBinding("CUSTOMER.fullName"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.fullName"))
                                                 .required(true),
                                         field("Depositor Address")
-                                                .binding(responseAddDataBinding("CUSTOMER.address"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.address"))
                                                 .lines(4)
                                                 .required(true),
                                         field("Depositor Mobile Number")
-                                                .binding(responseAddDataBinding("CUSTOMER.msisdn"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.msisdn"))
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_PHONE)
                                                 .required(true),
                                         field("Reference")

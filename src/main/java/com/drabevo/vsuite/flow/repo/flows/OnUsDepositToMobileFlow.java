@@ -25,12 +25,12 @@ public class OnUsDepositToMobileFlow extends OnUsDepositFlow {
                                 builder.prompt(accountNumberPrompt);
                             }
                         });
-        // The step is appended to the first step's onEnterSteps list, which is created if absent.
-        // It runs before the sendRequest, whose own onEnter sets extendedType to NONE.
-        List<Step> onEnterSteps = ((Flow) result).getSteps().get(0).getOnEnterSteps();
+        // The step is appended to the sendRequest's (third step's) onEnterSteps list, which is
+        // created if absent. It runs after that list's own setter, which sets extendedType to NONE.
+        List<Step> onEnterSteps = ((Flow) result).getSteps().get(2).getOnEnterSteps();
         if(onEnterSteps == null) {
             onEnterSteps = new ArrayList<>();
-            ((Flow) result).getSteps().get(0).setOnEnterSteps(onEnterSteps);
+            ((Flow) result).getSteps().get(2).setOnEnterSteps(onEnterSteps);
         }
         onEnterSteps.add(setViewModelProperties(
                 requestBinding("extendedType", "MOBILE")

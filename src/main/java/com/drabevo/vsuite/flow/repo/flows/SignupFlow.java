@@ -88,9 +88,9 @@ public class SignupFlow extends FlowBuilder {
                         responseBinding("additionalData.RECEIPT_DATA.additionalData", new LinkedHashMap<>()),
                         responseAddDataBinding("RECEIPT_DATA.additionalData.instructions",
                             "A new customer account has been created.\n\n" +
-                            "A temporary PIN has been sent" +
+                            "A temporary PIN has been sent " +
                             "to the customer, they should " +
-                            "now dial the bank shortcode " +
+                            "now dial the bank shortcode to " +
                             "set their mobile pin.")
                     )
                 ,
@@ -184,7 +184,7 @@ public class SignupFlow extends FlowBuilder {
                     field("Address Line 1")
                         .binding(requestAddDataBinding("USER.contactDetail.addressLine1"))
                         .validations(
-                            matchesRegex("(\\s|[a-zA-Z\\d]+)+")
+                            matchesRegex("[\\sa-zA-Z\\d]+")
                                 .errorText("Address field is required and must contain only alphanumeric characters")
                         )
                     ,
@@ -192,7 +192,7 @@ public class SignupFlow extends FlowBuilder {
                         .binding(requestAddDataBinding("USER.contactDetail.addressLine2"))
                         .required(false)
                         .validations(
-                            matchesRegex("(\\s|[a-zA-Z\\d]+)+")
+                            matchesRegex("[\\sa-zA-Z\\d]*")
                                 .errorText("Wrong format, must include only alphanumeric characters")
                         )
                     ,

@@ -5,7 +5,7 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 /**
  * Card withdrawal: the amount is entered first, then the external "qPos" capture fills card pan,
  * expiry and PIN data, followed by a PIN form, confirmation showing the masked pan, and the
- * transaction request.
+ * withdrawal request.
  */
 public class SwipeWithdrawalFlow extends FlowBuilder {
 
@@ -48,6 +48,13 @@ public class SwipeWithdrawalFlow extends FlowBuilder {
                 ,
                 sendRequest()
                     .resource("transaction")
+                    .onEnterSteps(
+                        setViewModelProperties(
+                            requestBinding("messageType", "REQUEST"),
+                            requestBinding("type", "WITHDRAWAL"),
+                            requestBinding("extendedType", "NONE")
+                        )
+                    )
                     .successBinding(responseBinding("responseCode", "000"))
                     .successSteps(
                         setViewModelProperties(

@@ -29,7 +29,7 @@ public class ZanacoOnUsDepositFlow extends FlowBuilder {
                                                 .lines(4)
                                                 .required(true),
                                         field("Depositor Mobile Number")
-                                                .binding(requestBinding("DEPOSITOR.msisdn"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.msisdn"))
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_PHONE)
                                                 .required(true),
                                         field("Amount")

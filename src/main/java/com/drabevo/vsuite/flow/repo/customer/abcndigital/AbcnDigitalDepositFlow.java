@@ -11,9 +11,9 @@ public class AbcnDigitalDepositFlow extends FlowBuilder {
 
     /**
      * The bank list is fixed at three options, and the chosen option's numeric code goes into
-     * destinationInstitutionId. Depositor fields are bound to response additional data, not the
-     * request, unlike the on-us deposit flow. The ID photo step comes before confirmation, so the
-     * photo is taken before anything is sent. Success means responseCode "000". The receipt
+     * destinationInstitutionId. Depositor fields go into request additional data, as in the
+     * on-us deposit flow. The ID photo step comes before confirmation, so the photo is taken
+     * before anything is sent. Success means responseCode "000". The receipt
      * number, destination account and customer name set after success are simulateOnly sample
      * values, and the result form shows that customer name as the recipient.
      */
@@ -32,9 +32,9 @@ public class AbcnDigitalDepositFlow extends FlowBuilder {
                                                         option("First National Bank", "123458")
                                                 ),
                                         field("Número da conta").binding(requestBinding("creditAccount.id")).androidInputType(AndroidInputType.TYPE_CLASS_NUMBER).required(true),
-                                        field("Nome do depositante").binding(responseAddDataBinding("DEPOSITOR.fullName")).required(true),
-                                        field("Endereço do Depositante").binding(responseAddDataBinding("DEPOSITOR.address")).lines(4).required(true),
-                                        field("Número do celular depositante").binding(responseAddDataBinding("DEPOSITOR.msisdn")).androidInputType(AndroidInputType.TYPE_CLASS_PHONE).required(true),
+                                        field("Nome do depositante").binding(requestAddDataBinding("DEPOSITOR.fullName")).required(true),
+                                        field("Endereço do Depositante").binding(requestAddDataBinding("DEPOSITOR.address")).lines(4).required(true),
+                                        field("Número do celular depositante").binding(requestAddDataBinding("DEPOSITOR.msisdn")).androidInputType(AndroidInputType.TYPE_CLASS_PHONE).required(true),
                                         field("Narração").binding(requestBinding("narration")).lines(3),
                                         field("Valor").type("AMOUNT").binding(requestBinding("amount")).required(true)
                                 )

@@ -9,8 +9,8 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 public class AbcnDigitalSwipeWithdrawalFlow extends FlowBuilder {
 
     /**
-     * No onEnterSteps here, so messageType and type are not set in this flow before the request is
-     * sent. Success means responseCode "000", and the receipt number set after it is a
+     * The send step sets messageType REQUEST and type WITHDRAWAL on entry, as the token withdrawal
+     * does. Success means responseCode "000", and the receipt number set after it is a
      * simulateOnly sample.
      */
     public AbcnDigitalSwipeWithdrawalFlow() {
@@ -42,6 +42,13 @@ public class AbcnDigitalSwipeWithdrawalFlow extends FlowBuilder {
 
                         sendRequest()
                                 .resource("transaction")
+                                .onEnterSteps(
+                                        setViewModelProperties(
+                                                requestBinding("messageType", "REQUEST"),
+                                                requestBinding("type", "WITHDRAWAL"),
+                                                requestBinding("extendedType", "NONE")
+                                        )
+                                )
                                 .successBinding(responseBinding("responseCode", "000"))
                                 .successSteps(
                                         setViewModelProperties(

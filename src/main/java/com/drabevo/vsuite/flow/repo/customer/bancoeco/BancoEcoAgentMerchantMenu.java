@@ -24,7 +24,7 @@ public class BancoEcoAgentMerchantMenu extends MenuItemBuilder {
     /**
      * Customer sign-up uses the same product codes as the agent and sales menus. Merchant flows
      * take a title and a product code but no card flag. Deposit here is a single OnUsDepositFlow
-     * labelled "Mobile Number" instead of a submenu. The bill-pay tree repeats the agent menu's
+     * to an account number instead of a submenu. The bill-pay tree repeats the agent menu's
      * entries and product codes, so a change to a code belongs in both places.
      */
     public BancoEcoAgentMerchantMenu() {
@@ -48,7 +48,7 @@ public class BancoEcoAgentMerchantMenu extends MenuItemBuilder {
                                 ),
                         menuItem("Cardless Withdrawal").icon("icon_withdrawal").flow(new CashOutFlow()),
                         menuItem("Deposit").icon("icon_deposit")
-                                .flow(new OnUsDepositFlow("Deposit on Account", "Mobile Number")),
+                                .flow(new OnUsDepositFlow("Deposit on Account", "Account Number")),
                         menuItem("Bill Payments").icon("icon_bill_pay")
                                 .items(
                                         menuItem("AIRTIME").icon("icon_bill_pay_product")

@@ -19,9 +19,7 @@ public class BancoEcoBranchMenu extends MenuItemBuilder {
     }
 
     /**
-     * The sign-up product codes here are "CARD_PROD" and "ACCOUNT_PROD", not the codes the agent
-     * menus pass under the same labels. The code is forwarded as given, so the two menus open
-     * accounts under different codes.
+     * The sign-up product codes are the ones the agent and sales menus pass under the same labels.
      */
     public BancoEcoBranchMenu() {
         items(
@@ -31,9 +29,9 @@ public class BancoEcoBranchMenu extends MenuItemBuilder {
                                 menuItem("Card / Account").icon("icon_sign_up")
                                         .items(
                                                 menuItem("With Card").icon("icon_sign_up")
-                                                        .flow(new BancoEcoSignUpFlow("Card", "CARD_PROD", true)),
+                                                        .flow(new BancoEcoSignUpFlow("Card", "CARD_PRODUCT", true)),
                                                 menuItem("Without Card").icon("icon_sign_up")
-                                                        .flow(new BancoEcoSignUpFlow("Account", "ACCOUNT_PROD", false))
+                                                        .flow(new BancoEcoSignUpFlow("Account", "ACCOUNT_PRODUCT", false))
                                         )
                         ),
                 menuItem("Cardless Withdraw").icon("icon_withdrawal").flow(new CashOutFlow()),

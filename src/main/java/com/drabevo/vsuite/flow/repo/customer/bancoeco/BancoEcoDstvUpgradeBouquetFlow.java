@@ -14,8 +14,8 @@ public class BancoEcoDstvUpgradeBouquetFlow extends FlowBuilder {
         // lookup's customer name and product list are copied into externalResults so the next form
         // can fill its select list from them; each option is labelled like "Product 2 - $ 20". The
         // confirm form reads defaultCurrencyProductCodePrice from the selected product, so a
-        // product without that key shows no amount. The final REQUEST always sends dstvMonths as
-        // 1.
+        // product without that key shows no amount. The final REQUEST sends that price as the
+        // amount, the selected product's code, and dstvMonths as 1.
         title("DSTV UPGRADE").iconUrl(imageUrl).steps(
                 form("Smart Card Lookup").type("ENTRY")
                         .fields(
@@ -76,6 +76,8 @@ public class BancoEcoDstvUpgradeBouquetFlow extends FlowBuilder {
                 sendRequest().onEnterSteps(
                         setViewModelProperties(
                                 requestBinding("messageType", "REQUEST"),
+                                requestBinding("amount", binding("externalResults.SelectedDstvProduct.defaultCurrencyProductCodePrice")),
+                                requestAddDataBinding("productCode", binding("externalResults.SelectedDstvProduct.productCode")),
                                 requestAddDataBinding("dstvMonths", 1)
                         )
                 ).simulateResponseBindings(

@@ -64,11 +64,11 @@ public class BancoEcoMerchantSignUpFlow extends FlowBuilder {
                                 field("Email Address").binding("externalResults.MERCHANT.emailAddress").required(false),
                                 field("Address Line 1")
                                         .binding(binding("externalResults.MERCHANT.addressLine1"))
-                                        .validations(matchesRegex("(\\s|[a-zA-Z\\d]+)+").errorText("Wrong format, must include only alphanumeric characters")),
+                                        .validations(matchesRegex("[\\sa-zA-Z\\d]+").errorText("Wrong format, must include only alphanumeric characters")),
                                 field("Address Line 2")
                                         .binding(binding("externalResults.MERCHANT.addressLine2"))
                                         .required(false)
-                                        .validations(matchesRegex("^(|(\\s|[a-zA-Z\\d]+)+)$").errorText("Wrong format, must include only alphanumeric characters")),
+                                        .validations(matchesRegex("^[\\sa-zA-Z\\d]*$").errorText("Wrong format, must include only alphanumeric characters")),
                                 field("City")
                                         .binding(binding("externalResults.MERCHANT.city"))
                                         .validations(isNotEmpty())

@@ -79,9 +79,8 @@ public class BancoEcoSignUpFlow extends SignupFlow{
                     @Override
                     public void modify(FieldBuilder builder) {
                         // The evaluated expression builds a date 18 years before today from the
-                        // deprecated Date fields, so a birth date on exactly that day fails
-                        // because before() is strict.
-                        builder.validations(beanShellEval("value.before(new Date(now.getYear()-18,now.getMonth(),now.getDate()))")
+                        // deprecated Date fields, and a birth date on or before that day passes.
+                        builder.validations(beanShellEval("!value.after(new Date(now.getYear()-18,now.getMonth(),now.getDate()))")
                                 .errorText("Age must be 18 years or older"));
                     }
                 })

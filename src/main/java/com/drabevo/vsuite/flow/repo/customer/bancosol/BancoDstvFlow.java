@@ -9,8 +9,7 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 public class BancoDstvFlow extends FlowBuilder {
 
     /**
-     * productType is never read here, so the TOPUP and BOUQUET menu entries build identical flows
-     * and both send payeeProduct TOPUP.
+     * productType becomes payeeProduct on the request; the menu passes "TOPUP" or "BOUQUET".
      */
     public BancoDstvFlow(String productType) {
         // Steps run in list order; the two sendRequest steps rely on messageType being switched
@@ -49,7 +48,7 @@ public class BancoDstvFlow extends FlowBuilder {
                             requestBinding("type", "PAYMENT"),
                             requestBinding("extendedType", "BILL"),
                             requestBinding("payee", "DSTV"),
-                            requestBinding("payeeProduct", "TOPUP")
+                            requestBinding("payeeProduct", productType)
                         )
                     )
                     .onReturnSteps(

@@ -13,12 +13,10 @@ public class BancoOffUsDepositFlow extends FlowBuilder {
      * ID photo is taken before confirmation.
      */
     public BancoOffUsDepositFlow() {
-        // Depositor name, address and phone are bound through responseAddDataBinding, not a
-        // request binding, so they are held with the response data rather than in the request.
-        // This differs from the on-us deposit, which binds them with requestAddDataBinding. The
-        // send step sets no messageType or type, so those must already be present in the request
-        // or come from defaults. The bank list values are institution ids, and a selected option's
-        // value is what gets sent.
+        // Depositor name, address and phone go into the request's DEPOSITOR additional data, as
+        // in the on-us deposit. The send step sets no messageType or type, so those must already
+        // be present in the request or come from defaults. The bank list values are institution
+        // ids, and a selected option's value is what gets sent.
         title("Depósito (outro banco)")
                 .icon("icon_deposit")
                 .steps(
@@ -38,14 +36,14 @@ public class BancoOffUsDepositFlow extends FlowBuilder {
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_NUMBER)
                                                 .required(true),
                                         field("Nome do depositante")
-                                                .binding(responseAddDataBinding("DEPOSITOR.fullName"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.fullName"))
                                                 .required(true),
                                         field("Endereço do Depositante")
-                                                .binding(responseAddDataBinding("DEPOSITOR.address"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.address"))
                                                 .lines(4)
                                                 .required(true),
                                         field("Número do celular depositante")
-                                                .binding(responseAddDataBinding("DEPOSITOR.msisdn"))
+                                                .binding(requestAddDataBinding("DEPOSITOR.msisdn"))
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_PHONE)
                                                 .required(true),
                                         field("Narração")

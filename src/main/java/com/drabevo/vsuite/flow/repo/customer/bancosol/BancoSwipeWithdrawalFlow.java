@@ -8,8 +8,8 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 public class BancoSwipeWithdrawalFlow extends FlowBuilder {
 
     /**
-     * Mirrors the sale flow, but the send step sets no messageType or type, so those must already
-     * be in the request for the issuer to treat this as a withdrawal.
+     * Mirrors the sale flow; the send step sets messageType REQUEST and type WITHDRAWAL so the
+     * issuer treats this as a withdrawal.
      */
     public BancoSwipeWithdrawalFlow() {
         // The simulated receipt values are only used when the flow runs in simulation, and they
@@ -55,6 +55,13 @@ public class BancoSwipeWithdrawalFlow extends FlowBuilder {
                         // Step 4: Send request to issuer
                         sendRequest()
                                 .resource("transaction")
+                                .onEnterSteps(
+                                        setViewModelProperties(
+                                                requestBinding("messageType", "REQUEST"),
+                                                requestBinding("type", "WITHDRAWAL"),
+                                                requestBinding("extendedType", "NONE")
+                                        )
+                                )
                                 .successBinding(
                                         responseBinding("responseCode", "000")
                                 )

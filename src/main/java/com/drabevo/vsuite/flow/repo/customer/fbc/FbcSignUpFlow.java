@@ -56,9 +56,9 @@ public class FbcSignUpFlow extends SignupFlow {
                     @Override
                     public void modify(FieldBuilder builder) {
                         // This BeanShell expression builds the date exactly 18 years before today
-                        // using the deprecated Date(year, month, day) constructor. Since it uses
-                        // before(), someone born on that same day fails until the next day.
-                        builder.validations(beanShellEval("value.before(new Date(now.getYear()-18,now.getMonth(),now.getDate()))")
+                        // using the deprecated Date(year, month, day) constructor. A birth date on
+                        // or before that day passes, so an 18th birthday today is accepted.
+                        builder.validations(beanShellEval("!value.after(new Date(now.getYear()-18,now.getMonth(),now.getDate()))")
                                 .errorText("Age must be 18 years or older"));
                     }
                 })

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class MyCashSignupFlow extends SignupFlow {
     /**
-     * The two middle literals join with no space between "sent" and "to".
+     * The text shown as the receipt instructions after a signup.
      */
     private static final String accountNumberConfirmation =
             "A new customer account has been created.\n\n" +
-                    "A temporary PIN has been sent" +
-                    "to the customer, they should now dial the bank shortcode set their mobile pin.";
+                    "A temporary PIN has been sent " +
+                    "to the customer, they should now dial the bank shortcode to set their mobile pin.";
 
     //additionalIdCount=0 means no additional id, 1 means one additional id, 2 means 2
     public MyCashSignupFlow(String title, String product, boolean cardAccount, int additionalIdCount, String currencyCode) {
@@ -130,7 +130,7 @@ public class MyCashSignupFlow extends SignupFlow {
 
 
         // The field dateOfBirth is checked as a Date. The limit is today's day and month, 18 years
-        // back, and the value must fall strictly before it.
+        // back, and the value must fall on or before it.
         FlowBuilder.FormBuilder formNailed = findForm("enterFurtherKYCInformation");
 
         //customer must be 18 years or older
@@ -140,7 +140,7 @@ public class MyCashSignupFlow extends SignupFlow {
                 // The three argument Date constructor counts years from 1900, so getYear()-18
                 // stays on that same base. For example, with a date in 2024, getYear() is 124, and
                 // 106 means 2006.
-                fieldBuilder.validations(FlowBuilder.beanShellEval("value.before(new Date(now.getYear()-18,now.getMonth(),now.getDate()))").errorText("Age must be 18 years or older"));
+                fieldBuilder.validations(FlowBuilder.beanShellEval("!value.after(new Date(now.getYear()-18,now.getMonth(),now.getDate()))").errorText("Age must be 18 years or older"));
             }
         });
         // Each of these accepts both "00-000000 A 00" and "000000000A00": the dash and spaces are

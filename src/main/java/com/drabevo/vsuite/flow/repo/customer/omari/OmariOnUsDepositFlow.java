@@ -42,14 +42,14 @@ public class OmariOnUsDepositFlow extends FlowBuilder {
             try {
                 template = new String(Files.readAllBytes(Paths.get("src/main/resources/templates/receipts/omari_deposit.txt")));
             } catch (IOException e) {
-                // A read failure does not stop the flow from being built; the buttons are still
-                // added with a null template.
+                // A read failure does not stop the flow from being built; the buttons are then
+                // left out rather than added with a null template.
                 e.printStackTrace();
                 template = null;
             }
             // The name passed here must match the template file's base name so the receipt can be
             // looked up.
-            addPrintReceiptButtons("omari_deposit", template);
+            if (template != null) addPrintReceiptButtons("omari_deposit", template);
         }
     }
 }

@@ -36,8 +36,8 @@ public class OmariSwipeWithdrawalFlow extends FlowBuilder {
                                         field("Amount").binding(requestBinding("amount"))
                                 )
                 );
-        // Same template loading as the deposit flow: a relative path, and a null template if the
-        // file cannot be read.
+        // Same template loading as the deposit flow: a relative path, and no receipt buttons if
+        // the file cannot be read.
         if (printReceipt) {
             String template;
             try {
@@ -47,7 +47,7 @@ public class OmariSwipeWithdrawalFlow extends FlowBuilder {
                 template = null;
             }
             // The receipt name matches the base name of the template file.
-            addPrintReceiptButtons("omari_withdrawal", template);
+            if (template != null) addPrintReceiptButtons("omari_withdrawal", template);
         }
     }
 }

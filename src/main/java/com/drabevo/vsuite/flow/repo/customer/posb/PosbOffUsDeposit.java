@@ -9,8 +9,8 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
  */
 public class PosbOffUsDeposit extends FlowBuilder {
     public PosbOffUsDeposit() {
-        // The depositor fields bind to response data under CUSTOMER, while the result form reads
-        // the mobile number from the request under CUSTOMER.msisdn.
+        // The depositor fields go into the request's DEPOSITOR additional data, and the result
+        // form reads the mobile number back from there.
         title("Deposit (Other Bank)").icon("icon_deposit")
                 .steps(
                         form("Enter Details")
@@ -24,13 +24,13 @@ public class PosbOffUsDeposit extends FlowBuilder {
                                                         option("First Capital Bank", "589399"),
                                                         option("NBS", "607995")),
                                         field("Account Number").binding(requestBinding("creditAccount.id")).androidInputType(AndroidInputType.TYPE_CLASS_NUMBER).required(true),
-                                        field("Depositor Name").binding(responseAddDataBinding("CUSTOMER.fullName")).required(true)
+                                        field("Depositor Name").binding(requestAddDataBinding("DEPOSITOR.fullName")).required(true)
                                                 .validations(
                                                         matchesRegex("^[a-zA-Z](\\s?[a-zA-Z]){1,50}$")
                                                                 .errorText("Enter valid name, minimum of 2 letters ")
                                                 ),
-                                        field("Depositor Address").binding(responseAddDataBinding("CUSTOMER.address")).lines(4).required(true),
-                                        field("Depositor Mobile Number").binding(responseAddDataBinding("CUSTOMER.msisdn"))
+                                        field("Depositor Address").binding(requestAddDataBinding("DEPOSITOR.address")).lines(4).required(true),
+                                        field("Depositor Mobile Number").binding(requestAddDataBinding("DEPOSITOR.msisdn"))
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_PHONE).required(true)
                                                 .validations(matchesRegex("^(263|0)?7(7|8|1|3)\\d{7}$").errorText("Invalid mobile number")),
                                         field("Reference").binding(requestBinding("narration")).lines(3),
@@ -57,7 +57,7 @@ public class PosbOffUsDeposit extends FlowBuilder {
                                         field("Description").binding(responseBinding("responseDescription")),
                                         field("Account Number").binding(requestBinding("creditAccount.id")),
                                         field("Receiver Name").binding(responseAddDataBinding("CUSTOMER.fullName")),
-                                        field("Depositor Mobile Number").binding(requestBinding("CUSTOMER.msisdn")),
+                                        field("Depositor Mobile Number").binding(requestAddDataBinding("DEPOSITOR.msisdn")),
                                         field("Reference").binding(requestBinding("narration")),
                                         field("Amount").binding(requestBinding("amount"))
                                 )

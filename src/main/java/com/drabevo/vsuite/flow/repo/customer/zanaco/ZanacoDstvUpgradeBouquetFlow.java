@@ -5,7 +5,8 @@ import com.drabevo.vsuite.flow.util.ObjectBuilder;
 
 /**
  * This is the bouquet upgrade flow. The user picks a product from the list returned by the AUTH
- * lookup, and that product's price becomes the amount shown on the confirm form.
+ * lookup, and that product's price becomes the amount shown on the confirm form and sent, with its
+ * product code, in the payment request.
  */
 @SuppressWarnings("SpellCheckingInspection")
 public class ZanacoDstvUpgradeBouquetFlow extends FlowBuilder {
@@ -109,6 +110,8 @@ public class ZanacoDstvUpgradeBouquetFlow extends FlowBuilder {
                                 .onEnterSteps(
                                         setViewModelProperties(
                                                 requestBinding("messageType", "REQUEST"),
+                                                requestBinding("amount", binding("externalResults.SelectedDstvProduct.defaultCurrencyProductCodePrice")),
+                                                requestAddDataBinding("productCode", binding("externalResults.SelectedDstvProduct.productCode")),
                                                 requestAddDataBinding("dstvMonths", 1)
                                         )
                                 )

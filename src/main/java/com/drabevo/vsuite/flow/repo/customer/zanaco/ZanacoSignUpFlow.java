@@ -117,11 +117,11 @@ public class ZanacoSignUpFlow extends SignupFlow {
                             @Override
                             public void modify(FlowBuilder.FieldBuilder builder) {
                                 // The check builds a date 18 years before today with the
-                                // deprecated Date constructor, and the birth date must fall
-                                // strictly before it. Someone whose 18th birthday is today is
-                                // rejected.
+                                // deprecated Date constructor, and the birth date must fall on
+                                // or before it. Someone whose 18th birthday is today is
+                                // accepted.
                                 builder.validations(
-                                        FlowBuilder.beanShellEval("value.before(new Date(now.getYear()-18,now.getMonth(),now.getDate()))")
+                                        FlowBuilder.beanShellEval("!value.after(new Date(now.getYear()-18,now.getMonth(),now.getDate()))")
                                                 .errorText("Age must be 18 years or older")
                                 );
                             }

@@ -14,7 +14,7 @@ public class ZssZesaFlow extends FlowBuilder {
     /**
      * The meter regex accepts exactly eleven digits. The mobile regex accepts an optional 263 or 0
      * prefix, then 7, one of 7/8/1/3, and seven digits, e.g. 0771234567 or 263771234567. The
-     * amount prompt says a minimum of 20.00, but the validation checks at least 2.
+     * amount must be at least 20.00, as its prompt says.
      */
     public ZssZesaFlow() {
         // Steps run in list order. The first sendRequest sets the request identity fields once,
@@ -49,7 +49,7 @@ public class ZssZesaFlow extends FlowBuilder {
                                                 .binding(requestBinding("amount"))
                                                 .type("AMOUNT")
                                                 .required(true)
-                                                .validations(isAtLeast(BigDecimal.valueOf(2)))
+                                                .validations(isAtLeast(BigDecimal.valueOf(20)))
                                 )
                                 .buttons(nextButton()),
                         sendRequest()
