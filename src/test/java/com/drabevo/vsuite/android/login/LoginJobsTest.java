@@ -6,10 +6,12 @@ import android.widget.TextView;
 import com.drabevo.vsuite.android.TestSupport;
 import com.drabevo.vsuite.android.agency.mycash.activity.MyCashLoginActivity;
 import com.drabevo.vsuite.android.core.R;
+import com.drabevo.vsuite.android.core.exception.NoFutureKeysException;
 import com.drabevo.vsuite.android.core.model.dao.FutureKeyDao;
 import com.drabevo.vsuite.android.core.model.dao.UserDao;
 import com.drabevo.vsuite.android.core.util.IocUtil;
 import com.drabevo.vsuite.android.core.view.activity.HomeActivity;
+import com.drabevo.vsuite.android.core.viewmodel.login.LoginViewModel;
 import com.drabevo.vsuite.stub.server.StubServer;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -28,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5 jobs 1-4, from the launcher (MyCashLoginActivity) against the stand-in server. */
@@ -161,5 +165,29 @@ public class LoginJobsTest {
         TestSupport.clickLogin(login);
         TestSupport.awaitDialog(login, "DIALOG_OTP");
         assertNotNull(server.lastOtpFor(NEW_AGENT));
+    }
+
+    @Test
+    public void aTypedPinStaysOutOfTheLog() {
+        MyCashLoginActivity login = TestSupport.startLogin();
+        TestSupport.type(login, R.id.textview_login_pin, "5937");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("5937"));
+        }
+    }
+
+    @Test
+    public void loginWithAnotherNumberThanTheSavedUserCanVerifyTheDevice() {
+        TestSupport.signIn(server);
+        LoginViewModel model = new LoginViewModel();
+        model.msisdn.set(NEW_AGENT);
+        model.pin.set(AGENT_PIN);
+        try {
+            model.login();
+            fail("the old user's keys must be gone");
+        } catch (NoFutureKeysException expected) {
+        }
+        // What the login screen does next on NoFutureKeysException.
+        assertEquals("000", model.initiateDeviceVerification().getResponseCode());
     }
 }

@@ -133,7 +133,7 @@ public class AuthApiImpl extends Api implements AuthApi {
             // throws LoginAttemptsExceededException.
             if (++loginAttempts >= getMaxLoginAttempts()) {
                 throw new LoginAttemptsExceededException();
-            } else if ("005".equals(response.getErrorDisplay())){
+            } else if ("005".equals(response.getApiErrorCode())){
                 throw new AccountLockedException();
             }
             // Remaining tries: maximum minus attempts so far, e.g. 3 - 1 = 2.

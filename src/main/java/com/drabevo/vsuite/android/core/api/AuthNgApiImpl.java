@@ -241,7 +241,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
 		result.setResponseCode(response.getResponseCode());
 		result.setDescription(response.getResponseDescription());
 
-		if ("000".equalsIgnoreCase(response.getResponseCode())) {
+		if ("000".equalsIgnoreCase(response.getResponseCode()) || NOT_VERIFIED.equalsIgnoreCase(response.getResponseCode())) {
 
             result.setOtpId(response.getVerificationOtp().getId());
             result.setOtpReference(response.getVerificationOtp().getDisplayReference());

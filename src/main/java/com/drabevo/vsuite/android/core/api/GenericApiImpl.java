@@ -22,9 +22,9 @@ public class GenericApiImpl extends Api implements GenericApi {
 	public interface Contract {
 
 		/**
-		 * The URL is placed into one path segment, so it is subject to Retrofit's path encoding.
+		 * The URL is placed into the path as given, so its slashes keep separating segments.
 		 */
 		@POST("{url}")
-		Call<Object> sendTransaction(@Header("Authorization") String authorization, @Body Object request, @Path("url") String url);
+		Call<Object> sendTransaction(@Header("Authorization") String authorization, @Body Object request, @Path(value = "url", encoded = true) String url);
 	}
 }

@@ -147,10 +147,10 @@ public class DocumentUploadService extends Service {
         return START_STICKY;
     }
 
-    private void showFailNotification(int uploadCount, int totalCount) {
+    private void showFailNotification(int failedCount, int totalCount) {
         showNotification(
                 String.format("Error while uploading documents, please contact support"),
-                String.format("Failed: %d of %d", uploadCount, totalCount));
+                String.format("Failed: %d of %d", failedCount, totalCount));
     }
 
     private void showNotification(String title, String text) {
@@ -225,9 +225,10 @@ public class DocumentUploadService extends Service {
                 documentDao.delete(document.getId());
                 successCount++;
             } catch (Exception e) {
-                // These setters change only the in-memory object and nothing here persists them.
+                // The failure time and message are stored with the still pending record.
                 document.setUpdated(DateUtil.now());
                 document.setLastResponse(e.getMessage());
+                documentDao.replace(document);
 
                 LogUtil.e("Error occurred during document upload", e);
             }
@@ -238,7 +239,7 @@ public class DocumentUploadService extends Service {
         if (successCount > 0) {
             showSuccessNotification(successCount);
         } else if (count > 0) {
-            showFailNotification(successCount, totalCount);
+            showFailNotification(count - successCount, totalCount);
         }
     }
 

@@ -38,17 +38,14 @@ public class AsyncRunner {
                                 resultHandler.handle(result);
                             }
                         });
-                    } else {
-                        // When no result handler is set, the task runs a second time, so side
-                        // effects happen twice.
-                        runHandler.run();
                     }
 
                 } catch (final Exception e) {
-                    // With no exception handler set, exceptions are swallowed without any logging.
-                    if (exceptionHandler != null) {
+                    // Exceptions are always logged, and handed on only when an exception handler
+                    // is set.
+                    Log.e(TAG, "Exception occurred while running async task", e);
 
-                        Log.e(TAG, "Exception occurred while running async task", e);
+                    if (exceptionHandler != null) {
 
                         loopHandler.post(new Runnable() {
                             @Override

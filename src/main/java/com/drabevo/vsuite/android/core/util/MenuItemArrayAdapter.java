@@ -32,8 +32,7 @@ public class MenuItemArrayAdapter extends ArrayAdapter<MenuItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final MenuItem menuItem = getItem(position);
 
-        // Reused views keep state from earlier rows. An icon once set to GONE is never made
-        // visible again.
+        // Reused views keep state from earlier rows; setIcon makes a hidden icon visible again.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(itemLayout, parent, false);
         }
@@ -48,6 +47,7 @@ public class MenuItemArrayAdapter extends ArrayAdapter<MenuItem> {
         ImageView icon = (ImageView) view.findViewById(R.id.menuitem_icon);
 
         if (icon != null) {
+            icon.setVisibility(View.VISIBLE);
             if (menuItem.getIcon() != null) {
                 icon.setImageResource(ResourceUtil.getDrawableId(menuItem.getIcon()));
                 // Tint is chosen by layout: home items get the secondary tint, drawer items the

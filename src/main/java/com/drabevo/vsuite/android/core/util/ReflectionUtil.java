@@ -98,16 +98,16 @@ public class ReflectionUtil {
                 String second = split[1];
                 Object secondField = ((Map) firstField).get(second);
                 if (split.length > 2) {
-                    // For "a.b.c" this strips "a.b." and resolves "c" on the value found under
-                    // "b"; replace removes every occurrence, not just the prefix.
+                    // For "a.b.c" this strips the prefix "a.b." and resolves "c" on the value found
+                    // under "b".
                     String keyReplacement = String.format("%s.%s.", first, second);
-                    secondField = getFieldValue(secondField, key.replace(keyReplacement, ""));
+                    secondField = getFieldValue(secondField, key.substring(keyReplacement.length()));
                 }
 
                 return secondField;
             }
 
-            return getFieldValue(firstField, key.replace(first + ".", ""));
+            return getFieldValue(firstField, key.substring(first.length() + 1));
         }
 
         // Map targets are read by key; a missing key logs a warning and returns null, the same as

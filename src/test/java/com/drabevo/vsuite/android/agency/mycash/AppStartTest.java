@@ -1,6 +1,7 @@
 package com.drabevo.vsuite.android.agency.mycash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.drabevo.vsuite.android.agency.mycash.activity.MyCashLoginActivity;
 import com.drabevo.vsuite.android.agency.mycash.api.TransactionService;
 import com.drabevo.vsuite.android.agency.mycash.model.dao.TransactionDao;
 import com.drabevo.vsuite.android.core.api.AuthApi;
@@ -28,12 +30,14 @@ import com.drabevo.vsuite.android.core.api.TransactionApi;
 import com.drabevo.vsuite.android.core.api.TransactionNgApiImpl;
 import com.drabevo.vsuite.android.core.util.IocUtil;
 import com.drabevo.vsuite.android.core.view.fragment.dialog.DialogBuilder;
+import com.drabevo.vsuite.android.core.view.fragment.dialog.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,5 +86,18 @@ public class AppStartTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Device check", ((TextView) dialog.findViewById(R.id.dialog_title_text)).getText().toString());
         assertEquals("Enter the code", ((TextView) dialog.findViewById(R.id.dialog_message_text)).getText().toString());
+    }
+
+    @Test
+    public void dialogHidesAfterTheScreenSavedItsState() {
+        ActivityController<MyCashLoginActivity> controller = Robolectric.buildActivity(MyCashLoginActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        new DialogBuilder(activity.getSupportFragmentManager()).title("Please wait").message("Signing in").show("DIALOG_TEST");
+        ShadowLooper.idleMainLooper();
+
+        controller.pause().stop();
+        DialogFragment.hide(activity.getSupportFragmentManager(), "DIALOG_TEST");
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_TEST"));
     }
 }

@@ -19,10 +19,12 @@ import com.drabevo.vsuite.android.TestSupport;
 import com.drabevo.vsuite.android.agency.mycash.activity.MyCashLoginActivity;
 import com.drabevo.vsuite.android.core.R;
 import com.drabevo.vsuite.android.core.service.DocumentUploadService;
+import com.drabevo.vsuite.android.core.util.JsonUtil;
 import com.drabevo.vsuite.android.core.view.activity.FlowActivity;
 import com.drabevo.vsuite.android.core.view.activity.HomeActivity;
 import com.drabevo.vsuite.android.core.view.activity.SignatureActivity;
 import com.drabevo.vsuite.android.core.view.fragment.FormFragment;
+import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 import com.drabevo.vsuite.flow.model.flow.Form;
 import com.drabevo.vsuite.flow.model.flow.Step;
 import com.drabevo.vsuite.flow.model.menu.MenuItem;
@@ -265,7 +267,61 @@ public class MyCashFlowsTest {
         assertEquals(balance0.subtract(new BigDecimal("20")), server.customerBalance(CUSTOMER, "USD"));
     }
 
+    @Test
+    public void aFifthPinDigitCanBeDeletedAndTypedAgain() {
+        Intent intent = new Intent(homeController.get(), com.drabevo.vsuite.android.agency.mycash.activity.FlowActivity.class)
+                .putExtra(FlowActivity.PARAM, JsonUtil.toJson(new FlowBuilder().title("PIN").steps(FlowBuilder.form().type("PIN")
+                        .fields(FlowBuilder.field("PIN").type("PIN").binding(FlowBuilder.requestBinding("pinData")))).create()));
+        flowController = Robolectric.buildActivity(com.drabevo.vsuite.android.agency.mycash.activity.FlowActivity.class, intent).setup();
+        flow = flowController.get();
+        awaitForm("PIN");
+        View pad = fragment().getView();
+        for (int key : new int[]{R.id.numpad1, R.id.numpad2, R.id.numpad3, R.id.numpad4, R.id.numpad5, R.id.numpadDel, R.id.numpad6}) {
+            assertTrue(pad.findViewById(key).isEnabled());
+            pad.findViewById(key).performClick();
+        }
+        assertEquals(5, ((ViewGroup) pad.findViewById(R.id.enteredPin)).getChildCount());
+    }
+
+    @Test
+    public void aResumedResultFormShowsItsErrorOnce() {
+        open("Add KYC");
+        type("Mobile Number", "263779999999");
+        next();
+        awaitForm("RESULT");
+        ViewGroup fields = fragment().getView().findViewById(R.id.field_container);
+        int shown = fields.getChildCount();
+        flowController.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, fields.getChildCount());
+    }
+
+    @Test
+    public void aPhotoFormKeepsOneImageLoaderWhenResumed() {
+        open("Add KYC");
+        type("Mobile Number", CUSTOMER);
+        next();
+        awaitForm("Confirm Details");
+        press("Confirm");
+        awaitForm("Capture Additional Identification");
+        int loaders = picassoDispatchers();
+        takePhoto("Additional Identification");
+        flowController.pause().stop().restart().resume();
+        assertTrue(picassoDispatchers() <= loaders + 1);
+    }
+
     // ---- driver ----------------------------------------------------------------------------------
+
+    /** Live dispatcher threads, one for each image loader not shut down. */
+    private static int picassoDispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Picasso-Dispatcher")) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     /** Clicks the Home menu items by title and starts the flow activity the last one opens. */
     @SuppressWarnings("unchecked")

@@ -1,7 +1,11 @@
 package com.drabevo.vsuite.android.core.api;
 
 import com.drabevo.vsuite.android.core.api.dto.FutureKeyDto;
+import com.drabevo.vsuite.android.core.exception.AccountLockedException;
 import com.drabevo.vsuite.android.core.exception.ApiException;
+import com.drabevo.vsuite.android.core.model.dao.DeviceDao;
+import com.drabevo.vsuite.android.core.model.entity.Device;
+import com.drabevo.vsuite.android.core.util.IocUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -14,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -37,6 +42,7 @@ public class ApiHandleTest {
         respond("missing", 404, "");
         respond("declined", 500, "{\"errorCode\":\"E42\",\"description\":\"Limit exceeded\",\"errorDisplay\":\"Daily limit reached\"}");
         respond("legacy", 400, "{\"errorMessage\":\"Old description\",\"displayMessage\":\"Old display\"}");
+        respond("token", 400, "{\"errorCode\":\"005\",\"description\":\"Account locked\",\"errorDisplay\":\"Invalid PIN\"}");
         server.start();
         api = new TestApi("http://localhost:" + server.getAddress().getPort() + "/");
     }
@@ -73,6 +79,27 @@ public class ApiHandleTest {
         assertEquals(400, legacy.getHttpErrorCode());
         assertEquals("Old description", legacy.getDescription());
         assertEquals("Old display", legacy.getErrorDisplay());
+    }
+
+    @Test
+    public void anInvalidPinOnALockedAccountReportsTheLock() {
+        IocUtil.inject(DeviceDao.class).replace(new Device());
+        AuthApiImpl.Contract contract = AuthApiImpl.contract;
+        AuthApiImpl.contract = Api.legacyBuilder.build().newBuilder()
+                .baseUrl("http://localhost:" + server.getAddress().getPort() + "/").build().create(AuthApiImpl.Contract.class);
+        try {
+            new AuthApiImpl().login("263771000002", "0412369C88EDCBA9");
+            fail("a locked account must throw AccountLockedException");
+        } catch (AccountLockedException expected) {
+        } finally {
+            AuthApiImpl.contract = contract;
+        }
+    }
+
+    @Test
+    public void aGenericRequestKeepsTheSlashesOfItsRelativeUrl() {
+        Call<Object> call = GenericApiImpl.contract.sendTransaction("Bearer t", new LinkedHashMap<>(), "customer/cash/in");
+        assertEquals("/customer/cash/in", call.request().url().encodedPath());
     }
 
     private ApiException handleExpectingError(String path) {

@@ -142,7 +142,7 @@ public abstract class DaoImpl<T extends ModelBase> implements Dao<T> {
      *
      * @param id    The ID of the entity.
      * @param value The value to be encrypted.
-     * @return The encrypted value, or {@code null} if encryption fails.
+     * @return The encrypted value; a failed encryption throws.
      */
     private String encrypt(String id, String value) {
         String result = value;
@@ -157,9 +157,8 @@ public abstract class DaoImpl<T extends ModelBase> implements Dao<T> {
                     result = Base64.encodeToString(cipherText, Base64.NO_WRAP);
                 } catch (KeyChainException | CryptoInitializationException | IOException e) {
                     LogUtil.e("Exception occurred during encrypt.", e);
-                    // On failure the value becomes null, so the stored entry is null rather than
-                    // plaintext.
-                    result = null;
+                    // On failure nothing is stored, neither null nor plaintext, and the save fails.
+                    throw new RuntimeException(e);
                 }
             }
         }

@@ -111,7 +111,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
                     String fieldValue = field.get() == null ? "" : field.get().toString();
                     String editValue = editText.getText().toString();
 
-                    Log.i("Comparing", "Field: " + fieldValue + " editValue: " + editValue);
+                    Log.i("Comparing", "Field and edit value of view " + editTextId);
 
                     if (!ReflectionUtil.equals(editValue, fieldValue)) {
                         editText.setText(fieldValue);
@@ -513,14 +513,14 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
             int failedPermissionCount = 0;
 
             // A single refused permission counts as denial of the whole set. An empty result array
-            // leaves the count at zero and so runs the granted callback.
+            // (a cancelled or interrupted request) runs the denied callback.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     failedPermissionCount++;
                 }
             }
 
-            if (failedPermissionCount == 0) {
+            if (grantResults.length > 0 && failedPermissionCount == 0) {
                 if (onPermissionGranted != null) {
                     onPermissionGranted.run();
                 }

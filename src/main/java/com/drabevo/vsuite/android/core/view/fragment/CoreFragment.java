@@ -88,7 +88,8 @@ public class CoreFragment extends Fragment {
         if (requestCode == REQUEST_PERMISSION_CODE) {
             int countDenied = 0;
 
-            // An empty grantResults array counts as zero denials and runs the granted callback.
+            // An empty grantResults array (a cancelled or interrupted request) runs the denied
+            // callback.
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     countDenied++;
@@ -97,7 +98,7 @@ public class CoreFragment extends Fragment {
 
             // Granted only when every requested permission was granted; a single denial runs the
             // denied callback.
-            if (countDenied == 0) {
+            if (grantResults.length > 0 && countDenied == 0) {
                 if (onPermissionGranted != null) {
                     onPermissionGranted.run();
                 }
@@ -123,8 +124,13 @@ public class CoreFragment extends Fragment {
     }
 
     public void showWarnDialog(final String title, final String message) {
-        // Posted to the UI thread so callers on background threads can show the dialog.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted to the UI thread so callers on background threads can show the dialog. A
+        // detached fragment has no activity to show it in, so the warning is dropped.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Removes any earlier warning first so only one dialog with this tag is shown at a

@@ -97,6 +97,7 @@ public class FormFragment extends CoreFragment {
     public static final String HEADER_TITLE = "HEADER_TITLE";
 
     private String pinText = "";
+    private Picasso photoLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,14 @@ public class FormFragment extends CoreFragment {
         bindForm();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (photoLoader != null) {
+            photoLoader.shutdown();
+        }
+    }
+
     private void bindFields(final Form form, final FlowViewModel viewModel) {
         LinearLayout fieldContainer = getView().findViewById(R.id.field_container);
         fieldContainer.removeAllViews();
@@ -165,6 +174,8 @@ public class FormFragment extends CoreFragment {
             fields.addAll(getConfirmFields(form, viewModel));
         }
         if (form.is("RESULT")) {
+            // added to a copy, so the form's own list does not grow on each resume
+            fields = new ArrayList<>(fields);
             fields.addAll(getErrorFields());
         }
         for (int i = 0; i < fields.size(); i++) {
@@ -1110,9 +1121,13 @@ public class FormFragment extends CoreFragment {
                             pinDisplay.addView(additionalPin);
                         }
                         // Once more than four digits have been entered, the digit keys are
-                        // disabled. Delete and Enter stay enabled.
+                        // disabled. Delete and Enter stay enabled. Fewer digits enable them again.
                         if (pinText.length() > 4) {
                             disableAbleKeys(numberPadKeys);
+                        } else {
+                            for (View key : numberPadKeys) {
+                                key.setEnabled(true);
+                            }
                         }
                     }
                 });
@@ -1223,16 +1238,20 @@ public class FormFragment extends CoreFragment {
             if (fieldValue != null) {
                 labelView.setVisibility(View.GONE);
 
-                Picasso.Builder builder = new Picasso.Builder(getActivity());
-                builder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                        FirebaseCrashlytics.getInstance().recordException(e);
-                        e.printStackTrace();
-                    }
-                });
+                // one loader for the screen, built at the first photo and shut down at destroy
+                if (photoLoader == null) {
+                    Picasso.Builder builder = new Picasso.Builder(getActivity());
+                    builder.listener(new Picasso.Listener() {
+                        @Override
+                        public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
+                            FirebaseCrashlytics.getInstance().recordException(e);
+                            e.printStackTrace();
+                        }
+                    });
+                    photoLoader = builder.build();
+                }
 
-                builder.build().load(fieldValue).fit().centerCrop().into(displayImageView);
+                photoLoader.load(fieldValue).fit().centerCrop().into(displayImageView);
 
             } else {
                 labelView.setVisibility(View.VISIBLE);
@@ -1819,7 +1838,7 @@ public class FormFragment extends CoreFragment {
     private View getButtonViewForButton(final Form form, final FlowViewModel viewModel, final Button button) {
         View view = inflate(R.layout.formfield_button);
         if (TextUtils.isEmpty(button.getId())) {
-            button.setId(StringUtil.convertToUnderscore(button.getId()));
+            button.setId(StringUtil.convertToUnderscore(button.getPrompt()));
         }
         android.widget.Button buttonView = view.findViewById(R.id.button_formfield);
         buttonView.setTag(button.getId());
@@ -1855,7 +1874,7 @@ public class FormFragment extends CoreFragment {
         // special case for validating capture from an external device
         if (viewModel.getCurrentStep().is("CAPTURE_EXTERNAL")) {
             boolean validated = getViewModel().validateCaptureExternal();
-            if (validated) {
+            if (!validated) {
                 Toast.makeText(getActivity(), "Please capture from external device", Toast.LENGTH_LONG).show();
             }
             return validated;

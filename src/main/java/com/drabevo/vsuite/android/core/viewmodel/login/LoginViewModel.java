@@ -370,6 +370,7 @@ public class LoginViewModel extends CoreViewModel {
             this.futureKeyDao.clear();
             this.deviceDao.clear();
             this.applicationMenuDao.clear();
+            this.initDevice();
         }
     }
 

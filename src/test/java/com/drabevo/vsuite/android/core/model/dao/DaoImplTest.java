@@ -17,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaoImplTest {
@@ -47,5 +48,17 @@ public class DaoImplTest {
 
         dao.delete(id);
         assertNull(dao.getSingle());
+    }
+
+    @Test
+    public void aFailedEncryptionFailsTheSave() {
+        // A stored cipher key of the wrong length makes every encryption throw.
+        CoreApplication.context().getSharedPreferences("crypto", Context.MODE_PRIVATE).edit().putString("cipher_key", "AAAA").commit();
+        TokenDao dao = new TokenDaoImpl();
+        try {
+            dao.replace(new Token());
+            fail("replace must not report success when nothing could be stored");
+        } catch (RuntimeException expected) {
+        }
     }
 }

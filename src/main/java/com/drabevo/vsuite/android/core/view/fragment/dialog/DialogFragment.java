@@ -45,9 +45,9 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
         // The cast throws if another fragment type is registered under this tag.
         DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag(dialogTag);
         if (dialogFragment != null) {
-            dialogFragment.dismiss();
-            // Removal allows state loss so hiding works even after the activity has saved its
-            // state.
+            dialogFragment.dismissAllowingStateLoss();
+            // Dismissal and removal allow state loss so hiding works even after the activity has
+            // saved its state.
             fragmentManager.beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
         }
     }
