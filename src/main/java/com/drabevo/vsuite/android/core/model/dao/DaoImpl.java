@@ -285,11 +285,11 @@ public abstract class DaoImpl<T extends ModelBase> implements Dao<T> {
             dto.setUpdated(DateUtil.now());
         }
 
-        // The old value is read and then removed through a separate editor that is applied at
-        // once; the put below overwrites the key in any case.
+        // The old value is removed through the same editor as the put below, so a reader sees the
+        // old record or the new one, never none.
         T orig = get(dto.getId());
         if (orig != null) {
-            delete(dto.getId());
+            editor.remove(dto.getId());
         }
 
         // Stored under its id as JSON, encrypted with the id as the crypto entity.

@@ -1,6 +1,7 @@
 package com.drabevo.vsuite.android.core.model.dao;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.drabevo.vsuite.android.core.CoreApplication;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +62,26 @@ public class DaoImplTest {
             dao.replace(new Token());
             fail("replace must not report success when nothing could be stored");
         } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
+    public void aReplacedRecordIsNeverMissingForAReader() {
+        TokenDao dao = IocUtil.inject(TokenDao.class);
+        Token token = new Token();
+        token.setToken("header.payload.signature");
+        dao.replace(token);
+
+        List<Token> seen = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener reader = (prefs, key) -> seen.add(dao.getSingle());
+        SharedPreferences prefs = CoreApplication.context().getSharedPreferences("Token", Context.MODE_PRIVATE);
+        prefs.registerOnSharedPreferenceChangeListener(reader);
+        dao.replace(token);
+        prefs.unregisterOnSharedPreferenceChangeListener(reader);
+
+        assertFalse(seen.isEmpty());
+        for (Token read : seen) {
+            assertNotNull("a reader found no token while it was replaced", read);
         }
     }
 }
