@@ -28,20 +28,20 @@ public class TransactionServiceImpl extends TransactionApiImpl implements Transa
     public PagedContent getTransactions() {
         Call<PagedContent> call = contract
                 .getTransactions(getBearerToken(), getUser().getMsisdn(), "created;DESC");
-        return handlePagedContent(call, TransactionDto.class, 1);
+        return handlePagedContent(call, TransactionDto.class, OPTION_THROW_ON_404);
     }
 
-    protected <T> PagedContent handlePagedContent(Call<PagedContent> call, Class<T> reference, int page) {
+    protected <T> PagedContent handlePagedContent(Call<PagedContent> call, Class<T> type, int options) {
         // A null result from handle passes straight through as null rather than an empty page.
-        PagedContent pagedContent = handle(call, PagedContent.class, page);
+        PagedContent pagedContent = handle(call, PagedContent.class, options);
         if (pagedContent == null) return null;
-        PagedContent finalPContent = new PagedContent();
+        PagedContent typedContent = new PagedContent();
         // Each element arrives as a LinkedHashMap from generic JSON parsing and is converted to
         // the requested type; any other element type fails the cast at runtime.
-        for (Object obj : pagedContent) {
-            finalPContent.add(JsonUtil.fromMap((LinkedHashMap<String, Object>) obj, reference));
+        for (Object item : pagedContent) {
+            typedContent.add(JsonUtil.fromMap((LinkedHashMap<String, Object>) item, type));
         }
-        return finalPContent;
+        return typedContent;
     }
 
     /**
