@@ -99,7 +99,7 @@ public class TransactionLogActivity extends CoreActivity {
 
             new DateDialogBuilder(getSupportFragmentManager())
                     .date(date)
-                    .onDateSetListener((view1, year, month, dayOfMonth) -> {
+                    .onDateSetListener((view, year, month, dayOfMonth) -> {
                         // The dialog's month starts at 0, so 1 is added; for example month 0
                         // becomes January, 1.
                         Date value = DateUtil.dateFrom(year, month + 1, dayOfMonth);

@@ -17,7 +17,7 @@ class ResultFormFlow extends FlowBuilder {
     public ResultFormFlow(TransactionDto response) {
 
         // The DTO is converted to a Map so form bindings can resolve fields by name.
-        Map mapReponse = Util.getJacksonObjectMapper().convertValue(response, Map.class);
+        Map mapResponse = Util.getJacksonObjectMapper().convertValue(response, Map.class);
 
         title(TransactionLogViewModel.getTransactionDescription(response)).icon("list")
 
@@ -25,7 +25,7 @@ class ResultFormFlow extends FlowBuilder {
                 form().type("RESULT").name("RESULT")
 
                     .onEnterSteps(
-                        setViewModelProperties(binding("response", mapReponse)),
+                        setViewModelProperties(binding("response", mapResponse)),
 
                         setViewModelProperties(binding("responseSuccessful", "000".equalsIgnoreCase(response.getResponseCode())))
                     )

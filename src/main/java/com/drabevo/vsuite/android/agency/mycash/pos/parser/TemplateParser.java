@@ -101,9 +101,9 @@ public class TemplateParser {
             context.put("date", (TemplateFunction) template -> {
                 Mustache m = mf.compile(new StringReader(template), "");
 
-                StringWriter writer = new StringWriter();
-                m.execute(writer, context);
-                String dateString = writer.toString();
+                StringWriter dateWriter = new StringWriter();
+                m.execute(dateWriter, context);
+                String dateString = dateWriter.toString();
 
                 // The rendered value must be a 19-character local timestamp followed by an offset,
                 // e.g. "2020-01-02T03:04:05+02:00" gives zone "GMT+02:00". A shorter string throws
@@ -126,10 +126,10 @@ public class TemplateParser {
                 return MessageFormat.format("{0,date,yyyy-MM-dd HH:mm}", dt);
             });
 
-            Writer writer = new StringWriter();
-            mustache.execute(writer, context).flush();
+            Writer lineWriter = new StringWriter();
+            mustache.execute(lineWriter, context).flush();
 
-            result = writer.toString();
+            result = lineWriter.toString();
         }
         catch (CommandException e) {
             commandType = PLAIN_TEXT;
