@@ -20,6 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.drabevo.vsuite.android.agency.mycash.pos.commands.PosCommandTypes.MULTI_TEXT;
+import static com.drabevo.vsuite.android.agency.mycash.pos.commands.PosCommandTypes.MULTI_TEXT_EXTRA;
+import static com.drabevo.vsuite.android.agency.mycash.pos.commands.PosCommandTypes.NEW_LINE;
 import static com.drabevo.vsuite.android.agency.mycash.pos.parser.commands.CommandTypes.BITMAP_FILE;
 import static com.drabevo.vsuite.android.agency.mycash.pos.parser.commands.CommandTypes.CENTER_JUSTIFY_TEXT;
 import static com.drabevo.vsuite.android.agency.mycash.pos.parser.commands.CommandTypes.CENTER_JUSTIFY_TEXT_EXTRA;
@@ -119,10 +122,10 @@ public class IngenicoUsdkWriter implements VsuiteWriter {
         commands.put(LEFT_JUSTIFY_TEXT_EXTRA, StringCommand.class);
         commands.put(CENTER_JUSTIFY_TEXT_EXTRA, StringCommand.class);
         commands.put(RIGHT_JUSTIFY_TEXT_EXTRA, StringCommand.class);
-        commands.put("#MT ", StringCommand.class);
-        commands.put("#MT-", StringCommand.class);
+        commands.put(MULTI_TEXT, StringCommand.class);
+        commands.put(MULTI_TEXT_EXTRA, StringCommand.class);
         commands.put(BITMAP_FILE, BitmapCommand.class);
-        commands.put("#NL-", StringCommand.class);
+        commands.put(NEW_LINE, StringCommand.class);
 
         return commands;
     }
