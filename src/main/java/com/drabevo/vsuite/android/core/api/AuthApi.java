@@ -9,11 +9,11 @@ import com.drabevo.vsuite.android.core.model.entity.CustomerStatus;
  * Auth operations keyed by the subscriber's msisdn; PINs travel only as pin blocks.
  */
 public interface AuthApi {
-    CompleteVerificationResponse completeDeviceVerification(String msisdn, String b, String code);
+    CompleteVerificationResponse completeDeviceVerification(String msisdn, String otpId, String code);
 
     CustomerStatus getCustomerStatus(String msisdn);
 
-    SetPinResponseDto setInitialPin(String msisdn, int pinLength, String pinBlock, String transactionPin, String initialPinOtpPin);
+    SetPinResponseDto setInitialPin(String msisdn, int keyIndex, String pinBlock, String initialPinOtpId, String initialPinOtpValue);
 
     /**
      * Stores a token on success; a wrong PIN surfaces as an exception instead of a return value.

@@ -76,8 +76,8 @@ public class AuthApiImpl extends Api implements AuthApi {
     }
 
     @Override
-    public SetPinResponseDto setInitialPin(final String msisdn, final int pinLength, final String pinBlock,
-                                           String transactionPinBlock, final String initialPinOtpValue) {
+    public SetPinResponseDto setInitialPin(final String msisdn, final int keyIndex, final String pinBlock,
+                                           String initialPinOtpId, final String initialPinOtpValue) {
         // The registration check must pass before the PIN is set; its OTP code becomes the token
         // for the second call.
         ValidationResponseDto response = this.handle(AuthApiImpl.contract.completeRegistration(new
@@ -104,8 +104,8 @@ public class AuthApiImpl extends Api implements AuthApi {
                 setAppId(AuthApiImpl.this.getAppId());
                 setDeviceId(AuthApiImpl.this.getDeviceId());
                 setEncryptedPin(pinBlock);
-                // The PIN length is sent in the ksnIndex field.
-                setKsnIndex(pinLength);
+                // The key index is sent in the ksnIndex field.
+                setKsnIndex(keyIndex);
                 setMsisdn(msisdn);
                 setToken(response.getOtpCode());
             }
@@ -147,10 +147,10 @@ public class AuthApiImpl extends Api implements AuthApi {
         Token token = new Token();
 
         long issuedAt = DateUtil.epochSecs();
-        token.setIssuedAt(DateUtil.from(Long.valueOf(issuedAt)));
+        token.setIssuedAt(DateUtil.from(issuedAt));
         token.setExpirySeconds(response.getExpiresIn());
         // Expiry is issue time plus the server's expires_in seconds, e.g. 1000 + 3600 = 4600.
-        token.setExpiresAt(DateUtil.from(Long.valueOf(issuedAt + token.getExpirySeconds())));
+        token.setExpiresAt(DateUtil.from(issuedAt + token.getExpirySeconds()));
         token.setToken(response.getTokenKey());
         tokenDao.replace(token);
     }
@@ -173,7 +173,7 @@ public class AuthApiImpl extends Api implements AuthApi {
     }
 
     @Override
-    public CompleteVerificationResponse completeDeviceVerification(final String msisdn, final String b, final String code) {
+    public CompleteVerificationResponse completeDeviceVerification(final String msisdn, final String otpId, final String code) {
         ValidationRequestDto requestDto = new ValidationRequestDto();
         requestDto.setAppId(getAppId());
         requestDto.setDeviceId(getDeviceId());

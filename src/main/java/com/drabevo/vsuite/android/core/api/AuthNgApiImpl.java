@@ -80,7 +80,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
 		request.setNewEncryptedPassword(encryptedPin);
 		request.setTokenValue(otpValue);
 
-		ResetCredentialDto response = handle(contract.resetPassword(request), ResetCredentialDto.class, 1);
+		ResetCredentialDto response = handle(contract.resetPassword(request), ResetCredentialDto.class, OPTION_THROW_ON_404);
 		SetPinResponseDto result = new SetPinResponseDto();
 		result.setRspCode(response.getResponseCode());
 		result.setDescription(response.getResponseDescription());
@@ -115,7 +115,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
 		LoginDto request = getLoginDto(msisdn, deviceDao.getSingle());
 		request.setRefreshToken(refreshToken);
 
-		LoginDto response = handle(contract.login(request), LoginDto.class, 1);
+		LoginDto response = handle(contract.login(request), LoginDto.class, OPTION_THROW_ON_404);
 		handleLoginResponse(response);
 	}
 
@@ -129,7 +129,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
         LoginDto request = getLoginDto(msisdn, deviceDao.getSingle());
         request.setEncryptedPassword(encryptedPin);
 
-		LoginDto response = handle(contract.login(request), LoginDto.class, 1);
+		LoginDto response = handle(contract.login(request), LoginDto.class, OPTION_THROW_ON_404);
 		if (!"000".equalsIgnoreCase(response.getResponseCode())) {
             handleLoginDeclinedResponse(response);
             return;
@@ -150,7 +150,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
 			return;
 		}
 
-		RefreshTokenDto response = handle(contract.requestRefreshToken(getBearerToken(), getGrantType()), RefreshTokenDto.class, 1);
+		RefreshTokenDto response = handle(contract.requestRefreshToken(getBearerToken(), getGrantType()), RefreshTokenDto.class, OPTION_THROW_ON_404);
 		if (response.getRefreshToken() == null) {
 			return;
 		}
@@ -236,7 +236,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
 		populateApplicationInstanceRequest(request);
 		request.setUsername(msisdn);
 
-		ApplicationInstanceResponseDto response = handle(contract.initiateApplicationVerification(request.getApplicationId(), request.getInstanceId(), request), ApplicationInstanceResponseDto.class, 1);
+		ApplicationInstanceResponseDto response = handle(contract.initiateApplicationVerification(request.getApplicationId(), request.getInstanceId(), request), ApplicationInstanceResponseDto.class, OPTION_THROW_ON_404);
 		InitiateVerificationResponse result = new InitiateVerificationResponse();
 		result.setResponseCode(response.getResponseCode());
 		result.setDescription(response.getResponseDescription());
@@ -292,7 +292,7 @@ public class AuthNgApiImpl extends NgApi implements AuthApi {
 		request.setTokenId(id);
 		request.setTokenValue(value);
 
-		ApplicationInstanceResponseDto response = handle(contract.completeApplicationVerification(request.getApplicationId(), request.getInstanceId(), request), ApplicationInstanceResponseDto.class, 1);
+		ApplicationInstanceResponseDto response = handle(contract.completeApplicationVerification(request.getApplicationId(), request.getInstanceId(), request), ApplicationInstanceResponseDto.class, OPTION_THROW_ON_404);
 
         // The codes "001" and "002" count as success only when a credential-reset OTP is present.
         if (Arrays.asList("001","002").contains(response.getResponseCode()) && response.getCredentialResetOtp() != null)

@@ -18,7 +18,7 @@ public class CustomerApiImpl extends Api implements CustomerApi {
 
 	@Override
 	public CustomerRecordDto getCustomer() {
-		return handle(contract.getCustomer(getBearerToken()), CustomerRecordDto.class, 1);
+		return handle(contract.getCustomer(getBearerToken()), CustomerRecordDto.class, OPTION_THROW_ON_404);
 	}
 
     @Override

@@ -16,7 +16,7 @@ public class GenericApiImpl extends Api implements GenericApi {
 	public LinkedHashMap sendRequest(LinkedHashMap request, String url) {
 		// The response is parsed as Object, and the cast assumes it is a JSON object and not an
 		// array.
-		return (LinkedHashMap) handle(contract.sendTransaction(getBearerToken(), request, url), Object.class, 1);
+		return (LinkedHashMap) handle(contract.sendTransaction(getBearerToken(), request, url), Object.class, OPTION_THROW_ON_404);
 	}
 
 	public interface Contract {
