@@ -313,7 +313,7 @@ public class FormFragment extends CoreFragment {
         if (TextUtils.isEmpty(form.getTitle()) && (form.getTitleBinding() != null)) {
             form.setTitle((String) viewModel.getBindingValue(form.getTitleBinding()));
         }
-        final TextView prompt = (TextView) getView().findViewById(R.id.textview_form_title);
+        final TextView prompt = getView().findViewById(R.id.textview_form_title);
         if (!TextUtils.isEmpty(form.getTitle()) && prompt != null) {
             prompt.setText(form.getTitle());
         }
@@ -329,12 +329,12 @@ public class FormFragment extends CoreFragment {
     }
 
     private void setFlowTitle(final FlowViewModel viewModel) {
-        final TextView prompt = (TextView) getView().findViewById(R.id.textview_flow_title);
+        final TextView prompt = getView().findViewById(R.id.textview_flow_title);
         if (!TextUtils.isEmpty(viewModel.getFlow().getTitle()) && prompt != null) {
             prompt.setText(viewModel.getFlow().getTitle());
         }
 
-        ImageView flowIconView = (ImageView) getView().findViewById(R.id.imageview_flow_icon);
+        ImageView flowIconView = getView().findViewById(R.id.imageview_flow_icon);
         if (flowIconView != null) {
             if (viewModel.getFlow().getIcon() != null) {
                 flowIconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.theme_icon_tint_primary));
@@ -350,7 +350,7 @@ public class FormFragment extends CoreFragment {
     }
 
     private void setResultImage(final Form form, final FlowViewModel viewModel) {
-        ImageView resultImageView = (ImageView) getView().findViewById(R.id.imageview_form_result);
+        ImageView resultImageView = getView().findViewById(R.id.imageview_form_result);
         if (resultImageView != null) {
             if (viewModel.isResponseSuccessful()) {
                 if (form.getSuccessIcon() != null) {
@@ -538,7 +538,7 @@ public class FormFragment extends CoreFragment {
         View view = getLayoutInflater().inflate(R.layout.formfield_editamount, null);
         bindFieldPrompt(form, field, view);
 
-        final CurrencyEditText editText = (CurrencyEditText) view.findViewById(R.id.editText_formField);
+        final CurrencyEditText editText = view.findViewById(R.id.editText_formField);
 
         final Binding binding = field.getBinding();
 
@@ -587,11 +587,11 @@ public class FormFragment extends CoreFragment {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
             });
         }
@@ -603,8 +603,8 @@ public class FormFragment extends CoreFragment {
         View view = getLayoutInflater().inflate(R.layout.formfield_edittext_date, null);
         bindFieldPrompt(form, field, view);
 
-        final EditText editTextView = (EditText) view.findViewById(R.id.editText_formField);
-        final ImageView dateIconImageView = (ImageView) view.findViewById(R.id.imageview_formfield_date);
+        final EditText editTextView = view.findViewById(R.id.editText_formField);
+        final ImageView dateIconImageView = view.findViewById(R.id.imageview_formfield_date);
 
         if (editTextView == null || dateIconImageView == null) {
             return view;
@@ -672,11 +672,11 @@ public class FormFragment extends CoreFragment {
                     // validation failed. It is parsed with the display format and then formatted
                     // with the binding format, if one is set.
                     if (isValid && StringUtils.isNotEmpty(editTextView.getText().toString())) {
-                        Date dateFormatted = DateUtil.parse(editTextView.getText().toString(), field.getDateFormat());
+                        Date enteredDate = DateUtil.parse(editTextView.getText().toString(), field.getDateFormat());
                         if (!TextUtils.isEmpty(field.getBindingDateFormat())) {
-                            ReflectionUtil.setFieldValue(viewModel, binding.getPath(), DateUtil.format(dateFormatted, field.getBindingDateFormat()));
+                            ReflectionUtil.setFieldValue(viewModel, binding.getPath(), DateUtil.format(enteredDate, field.getBindingDateFormat()));
                         } else {
-                            ReflectionUtil.setFieldValue(viewModel, binding.getPath(), DateUtil.format(dateFormatted));
+                            ReflectionUtil.setFieldValue(viewModel, binding.getPath(), DateUtil.format(enteredDate));
                         }
                     }
                 }
@@ -731,7 +731,7 @@ public class FormFragment extends CoreFragment {
         final Binding binding = field.getBinding();
 
         View view = inflate(R.layout.formfield_imageview_signature);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView_formField_signature);
+        ImageView imageView = view.findViewById(R.id.imageView_formField_signature);
 
         bindFieldPrompt(form, field, view);
 
@@ -795,7 +795,7 @@ public class FormFragment extends CoreFragment {
 
     private View bindBooleanField(Form form, final Field field, final FlowViewModel viewModel) {
         View view = getLayoutInflater().inflate(R.layout.formfield_checkbox, null);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox_formField);
+        final CheckBox checkBox = view.findViewById(R.id.checkBox_formField);
         if (checkBox != null) {
             checkBox.setText(field.getPrompt());
         }
@@ -813,9 +813,9 @@ public class FormFragment extends CoreFragment {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Each toggle writes the new state straight back to the bound path.
-                    ReflectionUtil.setFieldValue(viewModel, binding.getPath(), b);
+                    ReflectionUtil.setFieldValue(viewModel, binding.getPath(), isChecked);
                 }
             });
         } else {
@@ -854,8 +854,7 @@ public class FormFragment extends CoreFragment {
                         // Amounts are validated as their major-unit value, such as 12.34, not as
                         // the formatted text.
                         if (editText instanceof CurrencyEditText) {
-                            BigDecimal rawValue = BigDecimal.valueOf(((CurrencyEditText) editText).getRawValue()).divide(BigDecimal.valueOf(100));
-                            valueToValidate = rawValue;
+                            valueToValidate = BigDecimal.valueOf(((CurrencyEditText) editText).getRawValue()).divide(BigDecimal.valueOf(100));
                         } else if (field.getType().equals("DATE")) {
                             try {
                                 // Regex validators see the raw date text. Every other validator
@@ -894,13 +893,13 @@ public class FormFragment extends CoreFragment {
                 break;
 
             case "PIN":
-                EditText temp = fieldView.findViewById(R.id.editTextPinField);
-                if (temp != null) {
-                    if (fieldValidator.validate(temp.getText() == null ? null : temp.getText().toString())) {
-                        temp.setError(null);
+                EditText pinEditText = fieldView.findViewById(R.id.editTextPinField);
+                if (pinEditText != null) {
+                    if (fieldValidator.validate(pinEditText.getText() == null ? null : pinEditText.getText().toString())) {
+                        pinEditText.setError(null);
                         return true;
                     } else {
-                        temp.setError(fieldValidator.getErrorText());
+                        pinEditText.setError(fieldValidator.getErrorText());
                         return false;
                     }
                 }
@@ -932,16 +931,16 @@ public class FormFragment extends CoreFragment {
                 break;
 
             case "BOOLEAN":
-                CheckBox checkBox = (CheckBox) fieldView.findViewById(R.id.checkBox_formField);
+                CheckBox checkBox = fieldView.findViewById(R.id.checkBox_formField);
                 // TODO: what about other checkbox validations? add method for validating whether checkbox "is" something rather than value?
                 if ("IS_EMPTY".equals(fieldValidation.getType())) {
-                    boolean v = checkBox.isChecked();
-                    if (!v) {
+                    boolean checked = checkBox.isChecked();
+                    if (!checked) {
                         checkBox.setError(fieldValidator.getErrorText());
                     } else {
                         checkBox.setError(null);
                     }
-                    return v;
+                    return checked;
                 }
 
                 break;
@@ -1013,10 +1012,10 @@ public class FormFragment extends CoreFragment {
 
         final ImageView confirmImageView = fieldView.findViewById(R.id.imageView_formField_confirmIcon);
         Binding binding = field.getBinding();
-        Object nullCheck = viewModel.getBindingValue(binding);
+        Object boundValue = viewModel.getBindingValue(binding);
         // With hide-if-empty set, a field that has a binding but no bound value stays in the
         // layout but is marked GONE.
-        if (field.getHideIfEmpty() && binding != null && nullCheck == null) {
+        if (field.getHideIfEmpty() && binding != null && boundValue == null) {
             fieldView.setVisibility(View.GONE);
         }
         if (confirmImageView != null) {
@@ -1025,7 +1024,7 @@ public class FormFragment extends CoreFragment {
             if (!form.is("CONFIRM")) {
                 // hide during entry/capture
                 confirmImageView.setVisibility(View.GONE);
-            } else if (binding != null && nullCheck == null) {
+            } else if (binding != null && boundValue == null) {
                 // hide if value does not exist (on a confirm form)
                 confirmImageView.setVisibility(View.GONE);
             } else {
@@ -1123,7 +1122,7 @@ public class FormFragment extends CoreFragment {
                         // Once more than four digits have been entered, the digit keys are
                         // disabled. Delete and Enter stay enabled. Fewer digits enable them again.
                         if (pinText.length() > 4) {
-                            disableAbleKeys(numberPadKeys);
+                            disableDigitKeys(numberPadKeys);
                         } else {
                             for (View key : numberPadKeys) {
                                 key.setEnabled(true);
@@ -1136,7 +1135,7 @@ public class FormFragment extends CoreFragment {
         return view;
     }
 
-    private void disableAbleKeys(View[] keys) {
+    private void disableDigitKeys(View[] keys) {
         for (View key : keys) {
             if (key.getId() != R.id.numpadDel && key.getId() != R.id.numpadEnter) {
                 key.setEnabled(false);
@@ -1145,7 +1144,7 @@ public class FormFragment extends CoreFragment {
     }
 
     private void bindFieldPrompt(Form form, Field field, View fieldView) {
-        TextView labelTextView = (TextView) fieldView.findViewById(R.id.label_form_field);
+        TextView labelTextView = fieldView.findViewById(R.id.label_form_field);
         if (labelTextView == null) {
             return;
         }
@@ -1163,7 +1162,7 @@ public class FormFragment extends CoreFragment {
 
         bindFieldPrompt(form, field, fieldView);
 
-        final ImageView imageView = (ImageView) fieldView.findViewById(R.id.imageview_formfield_qrcode);
+        final ImageView imageView = fieldView.findViewById(R.id.imageview_formfield_qrcode);
         if (imageView == null) {
             return fieldView;
         }
@@ -1223,8 +1222,6 @@ public class FormFragment extends CoreFragment {
 
                     startCropPhoto(viewModel, binding, field, fieldValue);
                 }
-
-                ;
             });
         }
         // the height of the photo has to relate to a square
@@ -1372,7 +1369,7 @@ public class FormFragment extends CoreFragment {
 
         Intent signatureIntent = new Intent(getActivity(), SignatureActivity.class);
 
-        final Uri uri = CameraUtil.getOutputMediaFileUri(1);
+        final Uri uri = CameraUtil.getOutputMediaFileUri(CameraUtil.MEDIA_TYPE_IMAGE);
         if (field != null) {
             signatureIntent.putExtra(HEADER_TITLE, field.getPrompt());
         }
@@ -1444,7 +1441,7 @@ public class FormFragment extends CoreFragment {
         // used here.
         final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        final Uri uri = CameraUtil.getOutputMediaFileUri(1);  // create a file to save the image
+        final Uri uri = CameraUtil.getOutputMediaFileUri(CameraUtil.MEDIA_TYPE_IMAGE);  // create a file to save the image
         if (uri != null) {
             storeDocument(field, uri);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -1621,9 +1618,9 @@ public class FormFragment extends CoreFragment {
             options = field.getOptions();
         }
 
-        final Binding binding2 = field.getBinding();
+        final Binding binding = field.getBinding();
         // got the binding
-        final Object bindingValue = binding2 != null ? viewModel.getBindingValue(binding2) : null;
+        final Object bindingValue = binding != null ? viewModel.getBindingValue(binding) : null;
 
         bindFieldPrompt(form, field, view);
 
@@ -1664,13 +1661,13 @@ public class FormFragment extends CoreFragment {
                     Option option = finalOptions.get(position);
                     // The selected position indexes the same option list the adapter was built
                     // from, so the prompt and value always match.
-                    ReflectionUtil.setFieldValue(viewModel, binding2.getPath(), option.getValue());
+                    ReflectionUtil.setFieldValue(viewModel, binding.getPath(), option.getValue());
                 }
 
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
                     getCoreActivity().checkLogin();
-                    ReflectionUtil.setFieldValue(viewModel, binding2.getPath(), null);
+                    ReflectionUtil.setFieldValue(viewModel, binding.getPath(), null);
                 }
             });
 
@@ -1708,7 +1705,7 @@ public class FormFragment extends CoreFragment {
 
         bindFieldPrompt(form, field, view);
 
-        final EditText editText = (EditText) view.findViewById(R.id.editText_formField);
+        final EditText editText = view.findViewById(R.id.editText_formField);
         final Binding binding = field.getBinding();
 
         if (field.getLines() != null) {
@@ -1800,11 +1797,11 @@ public class FormFragment extends CoreFragment {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
             });
         }
