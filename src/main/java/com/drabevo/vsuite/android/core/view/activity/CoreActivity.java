@@ -93,7 +93,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
 
     protected void bindEditText(int editTextId, final ObservableField field) {
 
-        final EditText editText = (EditText) findViewById(editTextId);
+        final EditText editText = findViewById(editTextId);
 
         if (editText != null && field != null) {
 
@@ -106,7 +106,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
             // callback and the text watcher below from setting each other's values in a loop.
             field.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
-                public void onPropertyChanged(Observable observable, int i) {
+                public void onPropertyChanged(Observable observable, int propertyId) {
 
                     String fieldValue = field.get() == null ? "" : field.get().toString();
                     String editValue = editText.getText().toString();
@@ -127,7 +127,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
                 }
 
                 @Override
-                public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     // The view's text is written back to the field only when it differs, so a
                     // setText from the field callback does not set the field again. The field
@@ -149,7 +149,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
 
     protected void bindTextView(int labelId, final ObservableField field) {
 
-        final TextView textView = (TextView) findViewById(labelId);
+        final TextView textView = findViewById(labelId);
 
         if (textView != null && field != null) {
 
@@ -159,7 +159,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
 
             field.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
-                public void onPropertyChanged(Observable observable, int i) {
+                public void onPropertyChanged(Observable observable, int propertyId) {
 
                     // A null field value clears the label, while the initial binding above leaves
                     // the label as it is when the field starts out null.
@@ -319,8 +319,8 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
                     // menu index, so the drawer's first row maps to index -1 and the second row to
                     // 0; the home activity receives this shifted value under
                     // MENU_SELECT_ITEM_INDEX.
-                    int menuPositon = position - 1;
-                    showMainMenu(menuPositon);
+                    int menuPosition = position - 1;
+                    showMainMenu(menuPosition);
                     drawerLayout.closeDrawer(drawerList);
                 }
 
@@ -629,7 +629,7 @@ public abstract class CoreActivity extends AppCompatActivity implements SmsRecei
                 // The same tag is used for every wait dialog so hideWaitDialog can find it;
                 // closing the previous one first keeps only one on screen. Touches outside do not
                 // cancel it.
-                dialog().title(title).message(message).hasProgressBar(true).isCancelledOnTouchIOutside(false).show(DIALOG_WAIT);
+                dialog().title(title).message(message).hasProgressBar(true).isCancelledOnTouchOutside(false).show(DIALOG_WAIT);
             }
         });
 

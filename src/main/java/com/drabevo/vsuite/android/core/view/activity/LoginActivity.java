@@ -121,15 +121,15 @@ public class LoginActivity extends CoreActivity {
      */
     public void handleCustomerStatus() {
         hideWaitDialog();
-        EditText txtMsisdn = (EditText) findViewById(R.id.textview_login_msisdn);
+        EditText txtMsisdn = findViewById(R.id.textview_login_msisdn);
 
 
-        TextView lblPin = (TextView) findViewById(R.id.label_login_pin);
-        EditText txtPin = (EditText) findViewById(R.id.textview_login_pin);
+        TextView lblPin = findViewById(R.id.label_login_pin);
+        EditText txtPin = findViewById(R.id.textview_login_pin);
 
 
-        TextView lblRegister = (TextView) findViewById(R.id.label_login_not_registered);
-        Button btnLogin = (Button) findViewById(R.id.button_login);
+        TextView lblRegister = findViewById(R.id.label_login_not_registered);
+        Button btnLogin = findViewById(R.id.button_login);
 
         lblRegister.setVisibility(View.GONE);
 
@@ -191,11 +191,11 @@ public class LoginActivity extends CoreActivity {
 
     private void showHiddenFields() {
         hideWaitDialog();
-        TextView lblPin = (TextView) findViewById(R.id.label_login_pin);
-        EditText txtPin = (EditText) findViewById(R.id.textview_login_pin);
+        TextView lblPin = findViewById(R.id.label_login_pin);
+        EditText txtPin = findViewById(R.id.textview_login_pin);
 
-        TextView lblRegister = (TextView) findViewById(R.id.label_login_not_registered);
-        Button btnLogin = (Button) findViewById(R.id.button_login);
+        TextView lblRegister = findViewById(R.id.label_login_not_registered);
+        Button btnLogin = findViewById(R.id.button_login);
 
         lblRegister.setVisibility(View.GONE);
         lblPin.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class LoginActivity extends CoreActivity {
     }
 
     private boolean isPinFieldVisible() {
-        EditText txtPin = (EditText) findViewById(R.id.textview_login_pin);
+        EditText txtPin = findViewById(R.id.textview_login_pin);
        return txtPin.getVisibility()==View.VISIBLE;
     }
 
@@ -279,9 +279,9 @@ public class LoginActivity extends CoreActivity {
         bindEditText(R.id.textview_login_msisdn, getViewModel().msisdn);
         bindEditText(R.id.textview_login_pin, getViewModel().pin);
         if (!TextUtils.isEmpty(getViewModel().msisdn.get()))
-            ((EditText)findViewById(R.id.textview_login_pin)).requestFocus();
+            findViewById(R.id.textview_login_pin).requestFocus();
 
-        final TextView txtMsisdn = (TextView) findViewById(R.id.textview_login_msisdn);
+        final TextView txtMsisdn = findViewById(R.id.textview_login_msisdn);
 
         if (txtMsisdn != null) {
             txtMsisdn.setOnFocusChangeListener(new View.OnFocusChangeListener() {

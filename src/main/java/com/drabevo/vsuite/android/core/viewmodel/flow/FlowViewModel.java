@@ -302,14 +302,14 @@ public class FlowViewModel extends CoreViewModel {
 	}
 
 
-	public void captureFromExternalDevice(Hashtable<String, String> mTableExtDevResponse) {
+	public void captureFromExternalDevice(Hashtable<String, String> externalDeviceResponse) {
 
 		String maskedPAN = "";
 
 		// If the device sends both keys, whichever the hashtable iterates last wins.
-		for (String key : mTableExtDevResponse.keySet()) {
+		for (String key : externalDeviceResponse.keySet()) {
 			if (TextUtils.equals(key, "panMask") || TextUtils.equals(key, "maskedPAN")) {
-				maskedPAN = mTableExtDevResponse.get(key);
+				maskedPAN = externalDeviceResponse.get(key);
 			}
 		}
 		if (TextUtils.isEmpty(maskedPAN)) {

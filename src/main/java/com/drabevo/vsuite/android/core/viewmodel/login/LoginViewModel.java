@@ -227,10 +227,10 @@ public class LoginViewModel extends CoreViewModel {
         if(Util.simulate()) {
             this.tokenDao.clear(); // Remove old token
             Token token = new Token();
-            long millis = DateUtil.epochSecs();
-            token.setIssuedAt(DateUtil.from(millis));
+            long now = DateUtil.epochSecs();
+            token.setIssuedAt(DateUtil.from(now));
             token.setExpirySeconds(500L);
-            token.setExpiresAt(DateUtil.from(millis + token.getExpirySeconds()));
+            token.setExpiresAt(DateUtil.from(now + token.getExpirySeconds()));
             token.setToken("simulate");
 
             this.tokenDao.replace(token);

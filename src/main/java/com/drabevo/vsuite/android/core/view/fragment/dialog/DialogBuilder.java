@@ -10,7 +10,7 @@ import com.drabevo.vsuite.android.core.util.ValidationUtil;
 public class DialogBuilder {
     private FragmentManager fragmentManager;
     private DialogFragment dialogFragment;
-    private boolean isCancellable;
+    private boolean cancelledOnTouchOutside;
 
     public DialogBuilder(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -76,10 +76,10 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder isCancelledOnTouchIOutside(boolean isCancellable) {
+    public DialogBuilder isCancelledOnTouchOutside(boolean cancelledOnTouchOutside) {
         // Kept here rather than in the arguments, because it can only be applied once the Dialog
         // object exists.
-        this.isCancellable = isCancellable;
+        this.cancelledOnTouchOutside = cancelledOnTouchOutside;
         return this;
     }
 
@@ -90,7 +90,7 @@ public class DialogBuilder {
         fragmentManager.executePendingTransactions();
         // The outside-touch setting is skipped if no dialog was created.
         if (dialogFragment.getDialog() != null) {
-            dialogFragment.getDialog().setCanceledOnTouchOutside(isCancellable);
+            dialogFragment.getDialog().setCanceledOnTouchOutside(cancelledOnTouchOutside);
         }
     }
 
