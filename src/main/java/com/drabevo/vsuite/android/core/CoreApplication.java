@@ -49,9 +49,9 @@ public class CoreApplication extends MultiDexApplication {
         List<ActivityInfo> activityList = new LinkedList<>();
 
         try {
-            // Flag 1 asks the package manager to fill in the activities array; without it the
+            // GET_ACTIVITIES asks the package manager to fill in the activities array; without it the
             // array is null.
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
             // An app with no declared activities leaves this array null, so this line would throw.
             int count = activities.length;
@@ -76,9 +76,9 @@ public class CoreApplication extends MultiDexApplication {
      * loaded are skipped.
      */
     public static Class<? extends Activity> getManifestActivity(String shortClassName) {
-        for (ActivityInfo ai : getActivities()) {
+        for (ActivityInfo activityInfo : getActivities()) {
             try {
-                Class<?> clazz = Class.forName(ai.name);
+                Class<?> clazz = Class.forName(activityInfo.name);
                 if (clazz.getSimpleName().equals(shortClassName)) {
                     return (Class<? extends Activity>) clazz;
                 }
@@ -94,9 +94,9 @@ public class CoreApplication extends MultiDexApplication {
      * if none matches.
      */
     public static <T> Class<? extends T> getManifestActivity(Class<T> superClazz) {
-        for (ActivityInfo ai : getActivities()) {
+        for (ActivityInfo activityInfo : getActivities()) {
             try {
-                Class<?> clazz = Class.forName(ai.name);
+                Class<?> clazz = Class.forName(activityInfo.name);
                 if (superClazz.isAssignableFrom(clazz)) {
                     return (Class<? extends T>) clazz;
                 }
@@ -151,18 +151,18 @@ public class CoreApplication extends MultiDexApplication {
     public MenuItem getMainMenu() {
         // Placeholder menu with one read-only form telling the user the main menu is not
         // configured; subclasses override it.
-        return MenuItemBuilder.menuItem("Main Menu").items(MenuItemBuilder.menuItem(this.getString(R.string.main_menu_not_configured_title)).flow((new FlowBuilder()).title(this.getString(R.string.main_menu_not_configured_title)).steps(FlowBuilder.form().fields(FlowBuilder.field("").maxLines(3).readOnly().placeHolder(this.getString(R.string.main_menu_not_configured_instructions))).buttons(FlowBuilder.exitButton())))).create();
+        return MenuItemBuilder.menuItem("Main Menu").items(MenuItemBuilder.menuItem(this.getString(R.string.main_menu_not_configured_title)).flow(new FlowBuilder().title(this.getString(R.string.main_menu_not_configured_title)).steps(FlowBuilder.form().fields(FlowBuilder.field("").maxLines(3).readOnly().placeHolder(this.getString(R.string.main_menu_not_configured_instructions))).buttons(FlowBuilder.exitButton())))).create();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // An empty VM policy replaces any stricter one set earlier, so StrictMode reports nothing.
-        StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         Picasso.Builder builder = new Picasso.Builder(this);
-        // Long.MAX_VALUE as the disk cache size, so the image cache is effectively unbounded.
-        builder.downloader(new OkHttp3Downloader(this, 2147483647L));
+        // Integer.MAX_VALUE as the disk cache size, so the image cache is effectively unbounded.
+        builder.downloader(new OkHttp3Downloader(this, Integer.MAX_VALUE));
 
         Picasso picasso = builder.build();
         picasso.setIndicatorsEnabled(true);

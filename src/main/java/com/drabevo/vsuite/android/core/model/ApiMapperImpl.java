@@ -136,12 +136,12 @@ public class ApiMapperImpl extends ApiMapper {
             return null;
         }
 
-        List<ApplicationSettingDto> list1 = new ArrayList<>();
+        List<ApplicationSettingDto> result = new ArrayList<>();
         for (ApplicationSettingNgDto applicationSettingNgDto : list) {
-            list1.add(map(applicationSettingNgDto));
+            result.add(map(applicationSettingNgDto));
         }
 
-        return list1;
+        return result;
     }
 
     /**

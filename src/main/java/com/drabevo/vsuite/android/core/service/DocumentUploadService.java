@@ -285,12 +285,12 @@ public class DocumentUploadService extends Service {
 
             Uri fileUri = Uri.parse(document.getId());
 
-            ExifInterface ei = null;
+            ExifInterface exifInterface = null;
             int orientation = 0;
 
             try {
-                ei = new ExifInterface(fileUri.getPath());
-                orientation = ei.getRotationDegrees();
+                exifInterface = new ExifInterface(fileUri.getPath());
+                orientation = exifInterface.getRotationDegrees();
             } catch (FileNotFoundException e) {
                 Log.w(TAG, "Error determining image rotation for file: " + fileUri.getPath());
                 FirebaseCrashlytics.getInstance().recordException(e);

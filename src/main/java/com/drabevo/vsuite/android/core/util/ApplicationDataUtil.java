@@ -53,10 +53,10 @@ public class ApplicationDataUtil {
             return result;
         }
 
-        for (Object o : datumDtoData) {
-            LinkedHashMap obj = (LinkedHashMap) o;
+        for (Object item : datumDtoData) {
+            LinkedHashMap itemMap = (LinkedHashMap) item;
 
-            T entityData = JsonUtil.fromMap(obj, clz);
+            T entityData = JsonUtil.fromMap(itemMap, clz);
 
             // A null conversion fails with NullPointerException carrying the localized
             // unhandled-exception message, so one bad item aborts the whole list.

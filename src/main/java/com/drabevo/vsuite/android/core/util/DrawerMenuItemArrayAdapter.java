@@ -22,7 +22,7 @@ public class DrawerMenuItemArrayAdapter extends MenuItemArrayAdapter {
 
     @Override
     protected void setTitle(MenuItem menuItem, View view) {
-        TextView title = (TextView) view.findViewById(R.id.menuitem_title);
+        TextView title = view.findViewById(R.id.menuitem_title);
 
         if (title != null) {
             if (!TextUtils.isEmpty(menuItem.getShortTitle())) {

@@ -115,13 +115,13 @@ public class IocUtil {
             return null;
         }
 
-        Object obj = registry.get(clz);
+        Object instance = registry.get(clz);
 
-        if (obj == null) {
+        if (instance == null) {
             return null;
         }
 
-        return (T) obj;
+        return (T) instance;
     }
 
     /**

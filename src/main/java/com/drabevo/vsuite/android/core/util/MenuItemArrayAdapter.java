@@ -44,7 +44,7 @@ public class MenuItemArrayAdapter extends ArrayAdapter<MenuItem> {
     }
 
     private void setIcon(MenuItem menuItem, View view) {
-        ImageView icon = (ImageView) view.findViewById(R.id.menuitem_icon);
+        ImageView icon = view.findViewById(R.id.menuitem_icon);
 
         if (icon != null) {
             icon.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class MenuItemArrayAdapter extends ArrayAdapter<MenuItem> {
     }
 
     protected void setTitle(MenuItem menuItem, View view) {
-        TextView title = (TextView) view.findViewById(R.id.menuitem_title);
+        TextView title = view.findViewById(R.id.menuitem_title);
 
         if (title != null) {
             title.setText(menuItem.getTitle());

@@ -62,8 +62,8 @@ public class ReflectionUtil {
         return fields;
     }
 
-    public static Object getFieldValue(Object o, String key) {
-        return getFieldValue(o, key, null);
+    public static Object getFieldValue(Object object, String key) {
+        return getFieldValue(object, key, null);
     }
 
     @SuppressWarnings("unchecked")
@@ -152,11 +152,11 @@ public class ReflectionUtil {
         return result;
     }
 
-    public static void setFieldValue(Object o, String key, Object value, Class clazz) {
+    public static void setFieldValue(Object object, String key, Object value, Class clazz) {
         if (key == null) return;
-        if (o == null) return;
+        if (object == null) return;
         if (clazz == null) {
-            clazz = o.getClass();
+            clazz = object.getClass();
         }
 
         if (key.contains(".")) {
@@ -168,11 +168,11 @@ public class ReflectionUtil {
             String first = split[0];
             if (TextUtils.isEmpty(first)) return;
 
-            Object firstField = getFieldValue(o, first);
+            Object firstField = getFieldValue(object, first);
             if (firstField == null) {
-                if (o instanceof Map) {
+                if (object instanceof Map) {
                     firstField = new LinkedHashMap<>();
-                    ((Map) o).put(first, firstField);
+                    ((Map) object).put(first, firstField);
                 } else {
                     return;
                 }
@@ -200,7 +200,7 @@ public class ReflectionUtil {
         }
 
         if (Map.class.isAssignableFrom(clazz)) {
-            Map map = (Map) o;
+            Map map = (Map) object;
             // Removing before putting moves the key to the end of an insertion-ordered map.
             map.remove(key);
             map.put(key, value);
@@ -210,7 +210,7 @@ public class ReflectionUtil {
                 if (key.equals(field.getName())) {
                     field.setAccessible(true);
                     try {
-                        field.set(o, value);
+                        field.set(object, value);
                         // on success the search goes on through the superclasses
                         continue;
                     } catch (IllegalAccessException e) {
@@ -225,11 +225,11 @@ public class ReflectionUtil {
             }
 
             Class superClass = clazz.getSuperclass();
-            if (superClass != null) setFieldValue(o, key, value, superClass);
+            if (superClass != null) setFieldValue(object, key, value, superClass);
         }
     }
 
-    public static void setFieldValue(Object o, String key, Object value) {
-        setFieldValue(o, key, value, null);
+    public static void setFieldValue(Object object, String key, Object value) {
+        setFieldValue(object, key, value, null);
     }
 }

@@ -23,10 +23,10 @@ public class Util {
     public static boolean bindingExists(Field field, List<Field> fields) {
         if (field.getBinding() == null) return false;
         if (field.getBinding().getPath() == null) return false;
-        for (Field field1 : fields) {
-            if (field1.getBinding() == null) continue;
-            if (field1.getBinding().getPath() == null) continue;
-            if (field1.getBinding().getPath().equals(field.getBinding().getPath())) {
+        for (Field otherField : fields) {
+            if (otherField.getBinding() == null) continue;
+            if (otherField.getBinding().getPath() == null) continue;
+            if (otherField.getBinding().getPath().equals(field.getBinding().getPath())) {
                 return true;
             }
         }
@@ -37,9 +37,9 @@ public class Util {
     /**
      * Stops at the first element the predicate accepts; an empty list gives false.
      */
-    public static <T> boolean contains(List<T> hs, Predicate<? super T> predicateFn) {
-        for (T t : hs)
-            if (predicateFn.apply(t)) return true;
+    public static <T> boolean contains(List<T> list, Predicate<? super T> predicate) {
+        for (T t : list)
+            if (predicate.apply(t)) return true;
 
         return false;
     }

@@ -57,8 +57,8 @@ public class HomeActivity extends CoreActivity {
 
         getViewModel().setShowActivityHandler(new HomeViewModel.ShowActivityHandler() {
             @Override
-            public void showActivity(String key, Object activityExtra) {
-                startMenuActivity(key, activityExtra);
+            public void showActivity(String activityName, Object activityExtra) {
+                startMenuActivity(activityName, activityExtra);
             }
         });
 

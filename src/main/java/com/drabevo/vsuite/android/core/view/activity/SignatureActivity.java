@@ -54,9 +54,11 @@ public class SignatureActivity extends CoreActivity {
 
 	@Override
 	protected void setContentView() {
-		setContentView(R.layout.activity_signature);	}
+		setContentView(R.layout.activity_signature);
+	}
 
 	@Override
 	protected boolean isSecureActivity() {
-		return false;	}
+		return false;
+	}
 }

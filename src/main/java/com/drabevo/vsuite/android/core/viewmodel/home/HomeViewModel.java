@@ -64,6 +64,6 @@ public class HomeViewModel extends CoreViewModel {
     }
 
     public static interface ShowActivityHandler {
-        void showActivity(String key, Object activityExtra);
+        void showActivity(String activityName, Object activityExtra);
     }
 }
