@@ -63,16 +63,16 @@ public interface Dao<T extends ModelBase> {
      * Saves every item in one editor commit and returns the same list with ids and timestamps
      * filled in.
      */
-    List<T> replace(List<T> val);
+    List<T> replace(List<T> data);
 
     /**
      * Same as the list form, for an array or varargs.
      */
-    T[] replace(T... val);
+    T[] replace(T... data);
 
     /**
      * Upserts one entity, assigning an id and timestamps when they are missing.
      */
-    T replace(T val);
+    T replace(T data);
 
 }

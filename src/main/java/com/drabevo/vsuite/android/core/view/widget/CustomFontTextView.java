@@ -44,12 +44,12 @@ public abstract class CustomFontTextView extends AppCompatTextView {
         String fontAssetPath = getFontAssetPath();
         // A path that names no asset makes this call throw, and that exception escapes the
         // constructor.
-        Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), fontAssetPath);
-        if (myTypeface != null) {
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), fontAssetPath);
+        if (typeface != null) {
             // Only failures inside setTypeface are caught and logged; the view then keeps its
             // default font.
             try {
-                setTypeface(myTypeface);
+                setTypeface(typeface);
             } catch (Exception e) {
                 e.printStackTrace();
             }
