@@ -131,13 +131,13 @@ public class ApiMapperImpl extends ApiMapper {
         return table;
     }
 
-    public List<ApplicationSettingDto> map(List<ApplicationSettingNgDto> list) {
-        if (list == null) {
+    public List<ApplicationSettingDto> map(List<ApplicationSettingNgDto> settings) {
+        if (settings == null) {
             return null;
         }
 
         List<ApplicationSettingDto> result = new ArrayList<>();
-        for (ApplicationSettingNgDto applicationSettingNgDto : list) {
+        for (ApplicationSettingNgDto applicationSettingNgDto : settings) {
             result.add(map(applicationSettingNgDto));
         }
 
