@@ -67,9 +67,9 @@ public class FlowBuilder extends Builder<Flow> {
     }
 
     /**
-     * The type parameter T is not used. Steps come back in the same order as the builders.
+     * Steps come back in the same order as the builders.
      */
-    public static <T> Step[] createAll(StepBuilder... stepBuilders) {
+    public static Step[] createAll(StepBuilder... stepBuilders) {
         List<Step> steps = new LinkedList<Step>();
         for (StepBuilder stepBuilder : stepBuilders) {
             steps.add(stepBuilder.create());

@@ -29,8 +29,7 @@ public class MenuItemBuilder extends Builder<MenuItem> {
     }
 
     public static MenuItemBuilder menuItem(String title, String shortTitle) {
-        MenuItemBuilder menuItem = new MenuItemBuilder().title(title).shortTitle(shortTitle);
-        return menuItem;
+        return new MenuItemBuilder().title(title).shortTitle(shortTitle);
     }
 
     public MenuItemBuilder billMusterMenu() {

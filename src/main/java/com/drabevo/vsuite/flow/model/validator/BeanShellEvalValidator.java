@@ -23,7 +23,7 @@ public class BeanShellEvalValidator extends FieldValidator {
             Interpreter interpreter = new Interpreter();
             interpreter.set("now", new Date());
             interpreter.set("value", value);
-            return (Boolean) interpreter.eval((String) validation.getParams().get(0));
+            return (Boolean) interpreter.eval(validation.getParams().get(0));
         } catch (EvalError ignored) {
             return false;
         }

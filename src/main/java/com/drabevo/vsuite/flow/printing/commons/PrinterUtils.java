@@ -55,9 +55,9 @@ public class PrinterUtils {
 
         BigDecimal amount = new BigDecimal(initialAmount).divide(dividend);
 
-        if (amount.compareTo(new BigDecimal(0)) == 0) {
+        if (amount.compareTo(BigDecimal.ZERO) == 0) {
             result = "0.00";
-        } else if (amount.compareTo(new BigDecimal(1)) < 0) {
+        } else if (amount.compareTo(BigDecimal.ONE) < 0) {
             result = new DecimalFormat("#,##0.00").format(amount);
         } else {
             result = new DecimalFormat("#,###.00").format(amount);

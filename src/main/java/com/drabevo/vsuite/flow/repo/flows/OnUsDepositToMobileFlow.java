@@ -1,6 +1,5 @@
 package com.drabevo.vsuite.flow.repo.flows;
 
-import com.drabevo.vsuite.flow.model.flow.Flow;
 import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 import com.drabevo.vsuite.flow.model.flow.Step;
 
@@ -27,10 +26,10 @@ public class OnUsDepositToMobileFlow extends OnUsDepositFlow {
                         });
         // The step is appended to the sendRequest's (third step's) onEnterSteps list, which is
         // created if absent. It runs after that list's own setter, which sets extendedType to NONE.
-        List<Step> onEnterSteps = ((Flow) result).getSteps().get(2).getOnEnterSteps();
+        List<Step> onEnterSteps = result.getSteps().get(2).getOnEnterSteps();
         if(onEnterSteps == null) {
             onEnterSteps = new ArrayList<>();
-            ((Flow) result).getSteps().get(2).setOnEnterSteps(onEnterSteps);
+            result.getSteps().get(2).setOnEnterSteps(onEnterSteps);
         }
         onEnterSteps.add(setViewModelProperties(
                 requestBinding("extendedType", "MOBILE")

@@ -2,7 +2,6 @@ package com.drabevo.vsuite.flow.repo.customer.bancoeco;
 
 import com.drabevo.vsuite.flow.enums.AndroidInputType;
 import com.drabevo.vsuite.flow.model.flow.Binding;
-import com.drabevo.vsuite.flow.model.flow.Flow;
 import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 import com.drabevo.vsuite.flow.model.flow.Step;
 import com.drabevo.vsuite.flow.repo.flows.SignupFlow;

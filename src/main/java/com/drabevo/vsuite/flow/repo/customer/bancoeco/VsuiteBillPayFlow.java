@@ -24,7 +24,7 @@ public class VsuiteBillPayFlow extends FlowBuilder {
                                                 .type("TEXT")
                                                 .required(true),
                                         field("Customer's Mobile Number").binding(requestBinding("destinationMsisdn"))
-                                                .androidInputType(Integer.valueOf(AndroidInputType.TYPE_CLASS_PHONE))
+                                                .androidInputType(AndroidInputType.TYPE_CLASS_PHONE)
                                                 .required(true)
                                                 .validations(
                                                         matchesRegex("(260|0)(95|96|97|77|76)\\d{7}$")

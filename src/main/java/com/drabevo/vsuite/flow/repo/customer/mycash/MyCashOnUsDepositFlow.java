@@ -16,10 +16,7 @@ public class MyCashOnUsDepositFlow extends OnUsDepositFlow {
 
         // The inherited form must keep the name "enterDetails" and hold the fields "accountNumber"
         // and "mobileNumber" for the changes below to take effect.
-        FlowBuilder.FormBuilder findForm = findForm("enterDetails");
-
-
-        findForm.fieldsAfter(
+        findForm("enterDetails").fieldsAfter(
                 field("Customer Photo")
                         .type("PHOTO")
                         .binding(documentBinding("customerPhoto"))

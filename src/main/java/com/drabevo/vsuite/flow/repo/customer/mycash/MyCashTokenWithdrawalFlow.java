@@ -1,7 +1,6 @@
 package com.drabevo.vsuite.flow.repo.customer.mycash;
 
 import com.drabevo.vsuite.flow.enums.AndroidInputType;
-import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 import com.drabevo.vsuite.flow.repo.flows.TokenWithdrawalFlow;
 
 /**
@@ -16,10 +15,7 @@ public class MyCashTokenWithdrawalFlow extends TokenWithdrawalFlow {
      */
     public MyCashTokenWithdrawalFlow() {
 
-        FlowBuilder.FormBuilder findForm = findForm("enterDetails");
-
-
-        findForm.fieldsAfter(
+        findForm("enterDetails").fieldsAfter(
                 "mobileNumber",
                 field("Card Number")
                         .binding(requestBinding("creditAccount.id"))

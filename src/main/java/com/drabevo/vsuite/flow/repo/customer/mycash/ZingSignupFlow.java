@@ -51,7 +51,7 @@ public class ZingSignupFlow extends SignupFlow {
         form.fieldsAfter(
                 "mobileNumber",
                 field("Select Product")
-                        .binding(requestAddDataBinding("cardProgram"))
+                        .binding(requestAddDataBinding(CARD_PROGRAM))
                         .active(cardAccount)
                         .requiresConfirm(true)
                         .options(

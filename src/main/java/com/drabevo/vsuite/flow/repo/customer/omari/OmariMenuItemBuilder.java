@@ -26,8 +26,7 @@ public class OmariMenuItemBuilder extends MenuItemBuilder {
      * Creates an Omari builder so that its flow overrides apply to this entry.
      */
     public static MenuItemBuilder menuItem(String title) {
-        OmariMenuItemBuilder builder = new OmariMenuItemBuilder();
-        return builder.title(title);
+        return new OmariMenuItemBuilder().title(title);
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.drabevo.vsuite.flow.repo.customer.posb;
 
 import com.drabevo.vsuite.flow.enums.AndroidInputType;
-import com.drabevo.vsuite.flow.model.flow.Flow;
 import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
-import com.drabevo.vsuite.flow.model.flow.Step;
 
 public class PosbGenericBillPayFlow extends FlowBuilder {
     public static final String FINAL_RESULT = "FINAL_RESULT";
@@ -54,7 +52,7 @@ public class PosbGenericBillPayFlow extends FlowBuilder {
      */
     @Override
     public void addPrintReceiptButtons(String receiptTemplateName) {
-        ((Step) ((Flow) getResult()).getSteps().get(0))
+        getResult().getSteps().get(0)
                 .getOnEnterSteps()
                 .add(setViewModelProperties(requestAddDataBinding("RECEIPT_TEMPLATE_NAME", receiptTemplateName)).create());
         // Looks up the form by the name given in the constructor; renaming FINAL_RESULT in one

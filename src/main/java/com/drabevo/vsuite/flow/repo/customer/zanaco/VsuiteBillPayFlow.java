@@ -1,9 +1,7 @@
 package com.drabevo.vsuite.flow.repo.customer.zanaco;
 
 import com.drabevo.vsuite.flow.enums.AndroidInputType;
-import com.drabevo.vsuite.flow.model.flow.Flow;
 import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
-import com.drabevo.vsuite.flow.model.flow.Step;
 
 /**
  * Generic bill payment. It first sends an AUTH request, shows a confirmation, and then sends the
@@ -61,7 +59,7 @@ public class VsuiteBillPayFlow extends FlowBuilder {
      */
     @Override
     public void addPrintReceiptButtons(String templateName) {
-        ((Step) ((Flow) getResult()).getSteps().get(0)).getOnEnterSteps().add(setViewModelProperties(requestAddDataBinding("RECEIPT_TEMPLATE_NAME", templateName)).create());
+        getResult().getSteps().get(0).getOnEnterSteps().add(setViewModelProperties(requestAddDataBinding("RECEIPT_TEMPLATE_NAME", templateName)).create());
         findForm(FINAL_RESULT).buttons(
                 FormBuilder.printReceiptForCustomerButton(templateName),
                 FormBuilder.downloadReceiptForCustomerButton(templateName),

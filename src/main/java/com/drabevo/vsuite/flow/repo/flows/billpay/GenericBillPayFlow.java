@@ -1,9 +1,7 @@
 package com.drabevo.vsuite.flow.repo.flows.billpay;
 
 import com.drabevo.vsuite.flow.enums.AndroidInputType;
-import com.drabevo.vsuite.flow.model.flow.Flow;
 import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
-import com.drabevo.vsuite.flow.model.flow.Step;
 
 /**
  * Bill payment for any payee: an AUTH lookup, then confirmation, then a REQUEST carrying the same
@@ -101,8 +99,8 @@ public class GenericBillPayFlow extends FlowBuilder {
      */
     @Override
     public void addPrintReceiptButtons(String receiptTemplateName) {
-        ((Step) ((Flow) getResult())
-            .getSteps().get(0)).getOnEnterSteps()
+        getResult()
+            .getSteps().get(0).getOnEnterSteps()
             .add(
                 setViewModelProperties(
                     requestAddDataBinding("RECEIPT_TEMPLATE_NAME", receiptTemplateName)
