@@ -1127,8 +1127,8 @@ public class FlowBuilder extends Builder<Flow> {
             return this;
         }
 
-        public FieldBuilder captureOnLoad(boolean takeLast) {
-            result.setCaptureOnLoad(takeLast);
+        public FieldBuilder captureOnLoad(boolean captureOnLoad) {
+            result.setCaptureOnLoad(captureOnLoad);
             return this;
         }
 

@@ -43,13 +43,13 @@ public class Step {
 	 * Returns the config as the requested type, or null when it is absent or cannot be converted.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T getConfig(Class<T> ctor) {
+	public <T> T getConfig(Class<T> configClass) {
 		if (this.stepConfig == null) {
 			return null;
 		}
 
 		// An already typed config of another class is never converted; the result is null.
-		if (ctor.isAssignableFrom(this.stepConfig.getClass())) {
+		if (configClass.isAssignableFrom(this.stepConfig.getClass())) {
 			return (T) this.stepConfig;
 		}
 
@@ -57,7 +57,7 @@ public class Step {
 		if (this.stepConfig instanceof LinkedHashMap) {
 			// The converted object replaces the map, so later calls with another type that is not
 			// assignable return null.
-			this.stepConfig = Util.fromMap((LinkedHashMap<?, ?>) this.stepConfig, ctor);
+			this.stepConfig = Util.fromMap((LinkedHashMap<?, ?>) this.stepConfig, configClass);
 			return (T) this.stepConfig;
 		}
 

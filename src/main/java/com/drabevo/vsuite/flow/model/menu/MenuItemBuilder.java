@@ -58,8 +58,8 @@ public class MenuItemBuilder extends Builder<MenuItem> {
         return this;
     }
 
-    public MenuItemBuilder receiptTemplates(Map<String, String> receiptTemplate) {
-        result.setReceiptTemplates(receiptTemplate);
+    public MenuItemBuilder receiptTemplates(Map<String, String> receiptTemplates) {
+        result.setReceiptTemplates(receiptTemplates);
         return this;
     }
 
@@ -81,8 +81,8 @@ public class MenuItemBuilder extends Builder<MenuItem> {
         return this;
     }
 
-    public MenuItemBuilder id(String s) {
-        result.setId(s);
+    public MenuItemBuilder id(String id) {
+        result.setId(id);
         return this;
     }
 

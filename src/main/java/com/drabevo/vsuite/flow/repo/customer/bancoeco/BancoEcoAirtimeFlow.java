@@ -7,8 +7,8 @@ import com.drabevo.vsuite.flow.repo.flows.billpay.GenericAirtimeFlow;
  */
 public class BancoEcoAirtimeFlow extends GenericAirtimeFlow {
 
-    public BancoEcoAirtimeFlow(final String title, final String productCode, final String imageUrl) {
-        super(title, productCode, imageUrl);
+    public BancoEcoAirtimeFlow(final String title, final String payee, final String imageUrl) {
+        super(title, payee, imageUrl);
         // The number must be 12 digits: 260, then 95, 96, 97 or 76, then seven digits. For
         // example, 260971234567 passes and 0971234567 fails.
         findForm("enterBillAccountDetails").findField("recipientMobileNumber").validations(

@@ -7,8 +7,8 @@ import com.drabevo.vsuite.flow.repo.flows.billpay.GenericBillPayFlow;
  * student number.
  */
 public class BancoEcoSchoolsFlow extends GenericBillPayFlow {
-    public BancoEcoSchoolsFlow(String title, String logoImage, String paybillNumber) {
-        super(title, logoImage, paybillNumber);
+    public BancoEcoSchoolsFlow(String title, String payee, String iconUrl) {
+        super(title, payee, iconUrl);
         // This runs after the super constructor so the form and field already exist; it fails if
         // the parent renames enterBillAccountDetails or accountNumber.
         findForm("enterBillAccountDetails").title("Enter Student Details").

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class BancoEcoSignUpFlow extends SignupFlow{
 
-    public BancoEcoSignUpFlow(String cardType, String productCode, boolean includeCard) {
-        super(cardType, productCode, includeCard);
+    public BancoEcoSignUpFlow(String title, String productCode, boolean includeCard) {
+        super(title, productCode, includeCard);
         // Each findForm call edits a form the superclass has already built, so the form and field
         // names used here must match the ones SignupFlow defines.
         findForm("enterBasicInformation")

@@ -8,8 +8,8 @@ import com.drabevo.vsuite.flow.repo.flows.billpay.GenericBillPayFlow;
  */
 public class BancoEcoWaterUtilitiesFlow extends GenericBillPayFlow {
 
-    public BancoEcoWaterUtilitiesFlow(String title, String payee, String payeeProduct) {
-        super(title, payee, payeeProduct);
+    public BancoEcoWaterUtilitiesFlow(String title, String payee, String iconUrl) {
+        super(title, payee, iconUrl);
         findForm("enterBillAccountDetails")
                 .title("Enter Meter Number")
                 .findField("accountNumber")

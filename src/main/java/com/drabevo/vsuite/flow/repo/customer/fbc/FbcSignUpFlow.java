@@ -15,8 +15,8 @@ import java.util.List;
  * defined in SignupFlow.
  */
 public class FbcSignUpFlow extends SignupFlow {
-    public FbcSignUpFlow(String source, String channel, boolean bankWide) {
-        super(source, channel, bankWide);
+    public FbcSignUpFlow(String title, String product, boolean isForCard) {
+        super(title, product, isForCard);
         // Middle name is optional, but when it is given it must be one run of characters with no
         // digits or whitespace.
         findForm("enterBasicInformation")

@@ -5,10 +5,10 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 
 public class PosbAirtimeFlow extends FlowBuilder {
     /**
-     * The regex checks only the recipient number, and prompt is its error text. The customer
+     * The regex checks only the recipient number, and errorText is shown when it fails. The customer
      * number always uses the shared pattern for all networks.
      */
-    public PosbAirtimeFlow(String title, String payee, String imageUrl, String regex, String prompt) {
+    public PosbAirtimeFlow(String title, String payee, String imageUrl, String regex, String errorText) {
         // This request does not set a resource, unlike the deposit flows.
         title(title).iconUrl(imageUrl)
                 .steps(
@@ -18,7 +18,7 @@ public class PosbAirtimeFlow extends FlowBuilder {
                                         field("Recipient Mobile Number")
                                                 .binding(requestBinding("creditAccount.id"))
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_PHONE).required(true)
-                                                .validations(matchesRegex(regex).errorText(prompt)),
+                                                .validations(matchesRegex(regex).errorText(errorText)),
                                         field("Customer Mobile Number")
                                                 .binding(requestBinding("additionalData.CUSTOMER_MOBILE_NUMBER"))
                                                 .androidInputType(AndroidInputType.TYPE_CLASS_PHONE).required(true)

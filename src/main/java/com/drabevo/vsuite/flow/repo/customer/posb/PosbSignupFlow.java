@@ -9,12 +9,12 @@ import com.drabevo.vsuite.flow.util.Util;
  * Changes the fields of the base signup forms by name; each name must exist in SignupFlow's forms.
  */
 public class PosbSignupFlow extends SignupFlow {
-    public PosbSignupFlow(String title, String product, boolean printReceipt) {
+    public PosbSignupFlow(String title, String product, boolean isForCard) {
         // The base forms must be built before findForm and modifyField can locate them.
-        super(title, product, printReceipt);
+        super(title, product, isForCard);
 
         // The expiry field is placed after cardNumber with a preset date. It is shown as MM/yy,
-        // stored as yyyy-MM-dd, and only active when receipts are printed.
+        // stored as yyyy-MM-dd, and only active for card sign-ups.
         findForm("enterBasicInformation")
                 .fieldsAfter("cardNumber",
                         field("Card Expiry eg:MM/YY")
@@ -22,7 +22,7 @@ public class PosbSignupFlow extends SignupFlow {
                                 .type("DATE")
                                 .dateFormat("MM/yy")
                                 .bindingDateFormat("yyyy-MM-dd")
-                                .active(printReceipt)
+                                .active(isForCard)
                 )
                 .modifyField("nationalId", new FlowBuilder.FieldBuilder.FieldModifier() {
                     @Override

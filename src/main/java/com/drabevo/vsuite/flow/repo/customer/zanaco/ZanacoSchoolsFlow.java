@@ -8,8 +8,8 @@ import com.drabevo.vsuite.flow.repo.flows.billpay.GenericBillPayFlow;
  */
 public class ZanacoSchoolsFlow extends GenericBillPayFlow {
 
-    public ZanacoSchoolsFlow(final String title, final String billPaymentType, final String icon) {
-        super(title, billPaymentType, icon);
+    public ZanacoSchoolsFlow(final String title, final String payee, final String iconUrl) {
+        super(title, payee, iconUrl);
         // This depends on the parent constructor having built the form "enterBillAccountDetails"
         // with a field named "accountNumber".
         findForm("enterBillAccountDetails")

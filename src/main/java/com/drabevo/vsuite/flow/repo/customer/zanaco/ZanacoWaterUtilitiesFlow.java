@@ -8,8 +8,8 @@ import com.drabevo.vsuite.flow.repo.flows.billpay.GenericBillPayFlow;
  */
 public class ZanacoWaterUtilitiesFlow extends GenericBillPayFlow {
 
-    public ZanacoWaterUtilitiesFlow(final String title, final String billPaymentType, final String icon) {
-        super(title, billPaymentType, icon);
+    public ZanacoWaterUtilitiesFlow(final String title, final String payee, final String iconUrl) {
+        super(title, payee, iconUrl);
         findForm("enterBillAccountDetails")
                 .title("Enter Meter Number")
                 .findField("accountNumber")

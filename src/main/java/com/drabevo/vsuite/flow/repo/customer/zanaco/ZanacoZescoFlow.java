@@ -6,9 +6,9 @@ package com.drabevo.vsuite.flow.repo.customer.zanaco;
  */
 public class ZanacoZescoFlow extends VsuiteBillPayFlow {
 
-    public ZanacoZescoFlow(final String title, String billPaymentType, final String icon, final String subtitle) {
+    public ZanacoZescoFlow(final String title, String payee, final String payeeProduct, final String iconUrl) {
 
-        super(title, billPaymentType, icon, subtitle);
+        super(title, payee, payeeProduct, iconUrl);
         findForm("enterBillAccountDetails")
                 .title("Enter Meter Number")
                 .findField("accountNumber")
