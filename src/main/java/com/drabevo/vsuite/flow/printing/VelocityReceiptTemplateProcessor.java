@@ -40,8 +40,8 @@ public class VelocityReceiptTemplateProcessor implements ReceiptTemplateProcesso
         VelocityEngine engine = new VelocityEngine();
 
         engine.setProperty("userdirective", String.join(",", userDirectives));
-        for (Map.Entry<String, Object> data1 : userProperties.entrySet()) {
-            engine.setProperty(data1.getKey(), data1.getValue());
+        for (Map.Entry<String, Object> property : userProperties.entrySet()) {
+            engine.setProperty(property.getKey(), property.getValue());
         }
 
         engine.init();

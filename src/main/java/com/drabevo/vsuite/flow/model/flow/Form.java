@@ -34,41 +34,41 @@ public class Form {
 			return false;
 		}
 
-		Form cast = (Form) obj;
+		Form other = (Form) obj;
 		// Name and context are not compared, so forms differing only in those are equal; hashCode
 		// leaves them out as well.
-		boolean match = this.exitOnBackPressed == cast.exitOnBackPressed;
+		boolean match = this.exitOnBackPressed == other.exitOnBackPressed;
 
 		// Each later comparison runs only while all earlier ones matched; a null list equals only
 		// a null list, never an empty one.
 		if (match)
-			match = this.buttons == null ? cast.buttons == null : this.buttons.equals(cast.buttons);
+			match = this.buttons == null ? other.buttons == null : this.buttons.equals(other.buttons);
 
 		if (match)
-			match = this.failButtons == null ? cast.failButtons == null : this.failButtons.equals(cast.failButtons);
+			match = this.failButtons == null ? other.failButtons == null : this.failButtons.equals(other.failButtons);
 
 		if (match)
-			match = this.failIcon == null ? cast.failIcon == null : this.failIcon.equals(cast.failIcon);
+			match = this.failIcon == null ? other.failIcon == null : this.failIcon.equals(other.failIcon);
 
 		if (match)
-			match = this.fields == null ? cast.fields == null : this.fields.equals(cast.fields);
+			match = this.fields == null ? other.fields == null : this.fields.equals(other.fields);
 
 		if (match)
-			match = this.successButtons == null ? cast.successButtons == null : this.successButtons.equals(cast.successButtons);
+			match = this.successButtons == null ? other.successButtons == null : this.successButtons.equals(other.successButtons);
 
 		if (match)
-			match = this.successIcon == null ? cast.successIcon == null : this.successIcon.equals(cast.successIcon);
+			match = this.successIcon == null ? other.successIcon == null : this.successIcon.equals(other.successIcon);
 
 		if (match)
-			match = this.title == null ? cast.title == null : this.title.equals(cast.title);
+			match = this.title == null ? other.title == null : this.title.equals(other.title);
 
 		// Binding does not override equals, so two title bindings match only when they are the
 		// same instance or both null.
 		if (match)
-			match = this.titleBinding == null ? cast.titleBinding == null : this.titleBinding.equals(cast.titleBinding);
+			match = this.titleBinding == null ? other.titleBinding == null : this.titleBinding.equals(other.titleBinding);
 
 		if (match)
-			match = this.type == null ? cast.type == null : this.type.equals(cast.type);
+			match = this.type == null ? other.type == null : this.type.equals(other.type);
 
 		return match;
 	}

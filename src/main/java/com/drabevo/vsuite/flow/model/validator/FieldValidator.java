@@ -34,11 +34,11 @@ public abstract class FieldValidator {
     }
 
     protected BigDecimal getDecimalParam(int i) {
-        String temp = getParam(i);
-        if (Util.isEmpty(temp)) {
+        String param = getParam(i);
+        if (Util.isEmpty(param)) {
             return null;
         }
-        return new BigDecimal(temp);
+        return new BigDecimal(param);
     }
 
     public String getErrorText() {

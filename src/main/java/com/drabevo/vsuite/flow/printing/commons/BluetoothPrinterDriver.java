@@ -12,54 +12,54 @@ public class BluetoothPrinterDriver {
         this.outputStream = outputStream;
     }
 
-    public String leftRightAlign(String str1, String str2) {
+    public String leftRightAlign(String left, String right) {
 
-        String leftRight = str1 + str2;
+        String leftRight = left + right;
 
         if (leftRight.length() < 46) {
 
             int n = (46 - leftRight.length());
 
-            leftRight = str1 + new String(new char[n]).replace("\0", " ") + str2;
+            leftRight = left + new String(new char[n]).replace("\0", " ") + right;
         }
         return leftRight;
     }
 
     public String leftRightAlignWithPushFactor(int leftPushFactor,
-                                               String str1, String str2, int rightPushFactor) {
+                                               String left, String right, int rightPushFactor) {
 
-        str1 = new String(new char[leftPushFactor]).replace("\0", " ") + str1;
-        str2 = str2 + new String(new char[rightPushFactor]).replace("\0", " ");
+        left = new String(new char[leftPushFactor]).replace("\0", " ") + left;
+        right = right + new String(new char[rightPushFactor]).replace("\0", " ");
 
-        String leftRight = str1 + str2;
+        String leftRight = left + right;
         int length = 46;
 
         if (leftRight.length() < length) {
 
             int n = (length - leftRight.length());
 
-            leftRight = str1 + new String(new char[n]).replace("\0", " ") + str2;
+            leftRight = left + new String(new char[n]).replace("\0", " ") + right;
         }
         return leftRight;
     }
 
     public String leftRightAlignWithStartIndex(int leftPushFactor, int startIndexOfRightString,
-                                               String str1, String str2) {
-        str1 = new String(new char[leftPushFactor]).replace("\0", " ") + str1;
-        if (str1.length() >= startIndexOfRightString) {
-            str2 = new String(new char[1]).replace("\0", " ") + str2;
+                                               String left, String right) {
+        left = new String(new char[leftPushFactor]).replace("\0", " ") + left;
+        if (left.length() >= startIndexOfRightString) {
+            right = new String(new char[1]).replace("\0", " ") + right;
         } else {
-            int n = (startIndexOfRightString - str1.length());
-            str2 = new String(new char[n]).replace("\0", " ") + str2;
+            int n = (startIndexOfRightString - left.length());
+            right = new String(new char[n]).replace("\0", " ") + right;
         }
-        String leftRight = str1 + str2;
+        String leftRight = left + right;
         int length = 46;
 
         if (leftRight.length() < length) {
 
             int n = (length - leftRight.length());
 
-            leftRight = str1 + str2 + new String(new char[n]).replace("\0", " ");
+            leftRight = left + right + new String(new char[n]).replace("\0", " ");
         }
         return leftRight;
     }
@@ -67,27 +67,27 @@ public class BluetoothPrinterDriver {
 
     public void printCustom(String msg, int size, int align) {
         //Print config "mode"
-        byte[] cc = new byte[]{0x1B, 0x21, 0x03};  // 0- normal size text
-        byte[] bb = new byte[]{0x1B, 0x21, 0x00};  // 4- normal size text
-        byte[] bb2 = new byte[]{0x1B, 0x21, 0x08};  // 1- only bold text
-        byte[] bb3 = new byte[]{0x1B, 0x21, 0x20};  // 2- bold with medium text
-        byte[] bb4 = new byte[]{0x1B, 0x21, 0x10};  // 3- bold with large text
+        byte[] normalText = new byte[]{0x1B, 0x21, 0x03};  // 0- normal size text
+        byte[] defaultText = new byte[]{0x1B, 0x21, 0x00};  // 4- normal size text
+        byte[] boldText = new byte[]{0x1B, 0x21, 0x08};  // 1- only bold text
+        byte[] boldMediumText = new byte[]{0x1B, 0x21, 0x20};  // 2- bold with medium text
+        byte[] boldLargeText = new byte[]{0x1B, 0x21, 0x10};  // 3- bold with large text
         try {
             switch (size) {
                 case 0:
-                    outputStream.write(cc);
+                    outputStream.write(normalText);
                     break;
                 case 1:
-                    outputStream.write(bb2);
+                    outputStream.write(boldText);
                     break;
                 case 2:
-                    outputStream.write(bb3);
+                    outputStream.write(boldMediumText);
                     break;
                 case 3:
-                    outputStream.write(bb4);
+                    outputStream.write(boldLargeText);
                     break;
                 case 4:
-                    outputStream.write(bb);
+                    outputStream.write(defaultText);
                     break;
             }
 

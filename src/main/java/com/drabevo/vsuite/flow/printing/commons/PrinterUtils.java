@@ -31,9 +31,9 @@ public class PrinterUtils {
         return result;
     }
 
-    public Map<String, Object> refineMap(Map<String, Object> mappy) {
+    public Map<String, Object> refineMap(Map<String, Object> source) {
         Map<String, Object> map = new HashMap<>();
-        for (Map.Entry<String, Object> entry : mappy.entrySet()) {
+        for (Map.Entry<String, Object> entry : source.entrySet()) {
             String key = entry.getKey();
             // Each run of letters in the key becomes a key of its own
             Pattern p = Pattern.compile("[a-zA-Z]+");
@@ -51,9 +51,9 @@ public class PrinterUtils {
             return "0.00";
         String result;
 
-        BigDecimal dividend = BigDecimal.valueOf(100);
+        BigDecimal divisor = BigDecimal.valueOf(100);
 
-        BigDecimal amount = new BigDecimal(initialAmount).divide(dividend);
+        BigDecimal amount = new BigDecimal(initialAmount).divide(divisor);
 
         if (amount.compareTo(BigDecimal.ZERO) == 0) {
             result = "0.00";

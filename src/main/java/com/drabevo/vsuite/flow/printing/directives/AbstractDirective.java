@@ -10,9 +10,9 @@ public abstract class AbstractDirective extends Directive {
      * none is given. A non-numeric value throws NumberFormatException from Integer.parseInt.
      */
     protected Integer parseIntParameter(InternalContextAdapter context, Node node, int index, Integer defaultValue, String requiredErrorMessage) {
-        String valStr = parseParameter(context, node, index, null, requiredErrorMessage);
+        String value = parseParameter(context, node, index, null, requiredErrorMessage);
 
-        if (valStr == null) {
+        if (value == null) {
             if (defaultValue != null) {
                 return defaultValue;
             }
@@ -20,7 +20,7 @@ public abstract class AbstractDirective extends Directive {
             return null;
         }
 
-        return Integer.parseInt(valStr);
+        return Integer.parseInt(value);
     }
 
     /**
@@ -28,16 +28,16 @@ public abstract class AbstractDirective extends Directive {
      * defaultValue, then an IllegalArgumentException if requiredErrorMessage is set, else null.
      */
     protected String parseParameter(InternalContextAdapter context, Node node, int index, String defaultValue, String requiredErrorMessage) {
-        Node d = null;
+        Node child = null;
 
         // An index past the last argument throws here, and the catch turns that into the
         // missing-argument path.
         try {
-            d = node.jjtGetChild(index);
+            child = node.jjtGetChild(index);
         } catch (Exception e) {
         }
 
-        if (d == null) {
+        if (child == null) {
             if (defaultValue != null) {
                 return defaultValue;
             }

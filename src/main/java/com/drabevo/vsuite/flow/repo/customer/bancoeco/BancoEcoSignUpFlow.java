@@ -51,10 +51,10 @@ public class BancoEcoSignUpFlow extends SignupFlow{
                 })
                 .modifyField("cardNumber", new FieldBuilder.FieldModifier() {
                     @Override
-                    public void modify(FieldBuilder modifier) {
+                    public void modify(FieldBuilder builder) {
                         // The card tracer field stays in the form but is only active when
                         // includeCard is true, so card-less products skip it.
-                        modifier
+                        builder
                                 .prompt("Card Tracer Number")
                                 .binding(requestAddDataBinding("CARD_TRACER_ID"))
                                 .androidInputType(AndroidInputType.TYPE_CLASS_NUMBER)
@@ -85,10 +85,10 @@ public class BancoEcoSignUpFlow extends SignupFlow{
                 })
                 .modifyField("country", new FieldBuilder.FieldModifier() {
                     @Override
-                    public void modify(FieldBuilder modifier) {
+                    public void modify(FieldBuilder builder) {
                         // Zambia is the only country option, and its value ZMB matches the value
                         // set on entry to the first step.
-                        modifier.options(option("Zambia","ZMB"));
+                        builder.options(option("Zambia","ZMB"));
                     }
                 })
                 .modifyField("city",new FieldBuilder.FieldModifier() {
@@ -239,8 +239,8 @@ public class BancoEcoSignUpFlow extends SignupFlow{
      */
     @Override
     protected StepBuilder prefillSignUp() {
-        StepBuilder simTypeCatcher =  super.prefillSignUp();
-        List<Binding> bindings = simTypeCatcher.getResult().getViewModelPropertySetter().getBindings();
+        StepBuilder prefill =  super.prefillSignUp();
+        List<Binding> bindings = prefill.getResult().getViewModelPropertySetter().getBindings();
         // Replace the prefilled mobile number with one in the local format
         for (Binding binding: bindings){
             // Bindings without a path are skipped so the equals check never runs on null.
@@ -257,7 +257,7 @@ public class BancoEcoSignUpFlow extends SignupFlow{
                 requestAddDataBinding("USER.middleName","Norman").create(),
                 requestAddDataBinding("USER.additionalData.tpin","123456").create()
         ));
-        return simTypeCatcher;
+        return prefill;
     }
 
 }

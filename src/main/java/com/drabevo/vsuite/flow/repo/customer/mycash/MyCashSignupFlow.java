@@ -131,10 +131,10 @@ public class MyCashSignupFlow extends SignupFlow {
 
         // The field dateOfBirth is checked as a Date. The limit is today's day and month, 18 years
         // back, and the value must fall on or before it.
-        FlowBuilder.FormBuilder formNailed = findForm("enterFurtherKYCInformation");
+        FlowBuilder.FormBuilder kycForm = findForm("enterFurtherKYCInformation");
 
         //customer must be 18 years or older
-        formNailed.modifyField("dateOfBirth", new FieldBuilder.FieldModifier() {
+        kycForm.modifyField("dateOfBirth", new FieldBuilder.FieldModifier() {
             @Override
             public void modify(FieldBuilder fieldBuilder) {
                 // The three argument Date constructor counts years from 1900, so getYear()-18
@@ -145,7 +145,7 @@ public class MyCashSignupFlow extends SignupFlow {
         });
         // Each of these accepts both "00-000000 A 00" and "000000000A00": the dash and spaces are
         // optional, and the middle block has 6 or 7 digits.
-        formNailed.fieldsAfter(
+        kycForm.fieldsAfter(
                 "gender",
                 field("National Id")
                         .name("nationalId")
