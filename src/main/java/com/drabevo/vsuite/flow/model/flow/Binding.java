@@ -12,7 +12,8 @@ public class Binding {
 	private Object value;
 
 	/**
-	 * A nested binding; the shown code only stores it and never reads it when resolving value.
+	 * A nested binding whose resolved value a view model property setter writes to the path; a
+	 * Binding held in value takes precedence over it.
 	 */
 	private Binding valueBinding;
 

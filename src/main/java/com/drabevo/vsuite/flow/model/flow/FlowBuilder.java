@@ -14,7 +14,7 @@ import java.util.List;
 public class FlowBuilder extends Builder<Flow> {
 
     /**
-     * Same rule: a null parameter is stored as the text "null".
+     * A null parameter is stored as the text "null".
      */
     public static ValidationBuilder beanShellEval(String params) {
         return new ValidationBuilder()
@@ -1227,8 +1227,8 @@ public class FlowBuilder extends Builder<Flow> {
         }
 
         /**
-         * Appends to the current options list. If that list was never set, as when the options
-         * came only from a binding, this depends on what getOptions returns.
+         * Appends to the current options list, which a new field starts with empty, also when the
+         * options came only from a binding.
          */
         public FieldBuilder optionsAfter(OptionBuilder... options) {
             for (OptionBuilder option : options) result.getOptions().add(option.create());

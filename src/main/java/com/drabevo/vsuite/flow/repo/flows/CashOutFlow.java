@@ -5,13 +5,13 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 
 /**
  * Cash withdrawal by mobile number and token. Both values go into request additionalData under the
- * keys in the constants below, so renaming a constant changes the wire key.
+ * keys in the constants below, so changing a constant's value changes the wire key.
  */
 public class CashOutFlow extends FlowBuilder {
 
     /**
      * Key under additionalData for the customer's mobile number. The second argument to
-     * requestAddDataBinding ("mobile") is passed alongside it.
+     * requestAddDataBinding ("mobile") is the binding's value.
      */
     public static final String MOBILE_NUMBER = "MobileNumber";
     /**

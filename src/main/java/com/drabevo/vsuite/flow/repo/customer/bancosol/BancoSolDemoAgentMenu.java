@@ -10,7 +10,8 @@ public class BancoSolDemoAgentMenu extends MenuItemBuilder {
 
     /**
      * The two sign-up entries differ only in the product code and the boolean passed to
-     * BancoSignupFlow. Both DSTV entries give a product code that BancoDstvFlow ignores. TVCABO
+     * BancoSignupFlow. Both DSTV entries give a product code that BancoDstvFlow sends as
+     * payeeProduct. TVCABO
      * goes through billProvider and not through a dedicated flow class. Sair starts LoginActivity
      * instead of a flow.
      */

@@ -11,9 +11,9 @@ import com.drabevo.vsuite.flow.model.flow.FlowBuilder;
 public class BancoTokenWithdrawalFlow extends FlowBuilder {
 
     /**
-     * There is no successBinding here, unlike the other transaction flows, so success is judged by
-     * whatever default the send step applies. Type is fixed to WITHDRAWAL on entry to the send
-     * step.
+     * There is no successBinding here, unlike the other transaction flows, so the send step's
+     * default, responseCode "000", decides success. Type is fixed to WITHDRAWAL on entry to the
+     * send step.
      */
     public BancoTokenWithdrawalFlow() {
         title("Levantamento")

@@ -19,8 +19,8 @@ public class ZanacoAgentMerchantMenu extends MenuItemBuilder {
     }
 
     /**
-     * The two merchant entries sit in separate items() calls on the same parent. Whether they both
-     * appear depends on how items() handles a second call.
+     * The two merchant entries sit in separate items() calls on the same parent; items() appends,
+     * so both appear.
      */
     public ZanacoAgentMerchantMenu() {
         receiptTemplates(IOUtil.getZanacoReceiptTemplates())

@@ -16,8 +16,8 @@ public class ZanacoDstvUpgradeBouquetFlow extends FlowBuilder {
      * print buttons appear.
      */
     public ZanacoDstvUpgradeBouquetFlow(String iconUrl) {
-        // The card check accepts 9 or 10 digits. Because the regex has no anchors, whether longer
-        // input also passes depends on how matchesRegex applies the pattern.
+        // The card check accepts 9 or 10 digits. The regex has no anchors, but the validator
+        // matches it against the whole value, so longer input fails.
         title("DSTV UPGRADE").iconUrl(iconUrl)
                 .steps(
 
